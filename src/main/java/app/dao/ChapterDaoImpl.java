@@ -1,0 +1,65 @@
+package app.dao;
+
+import android.database.Cursor;
+import android.os.CancellationSignal;
+
+import app.chapters2.Chapter;
+
+import compat.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import z0.q_2;
+import z0.s_2;
+
+public final class ChapterDaoImpl implements ChapterDao {
+  public final q_2 database;
+
+  public ChapterDaoImpl(q_2 __db) {
+    this.database = __db;
+  }
+
+  @Override
+  public Object getChapters(g3.d_2<? super List<Chapter>> $completion) {
+    // The query has no bind arguments, hence a count of 0.
+    final s_2 statement = s_2.d("SELECT * FROM table_of_chapters", 0);
+    final CancellationSignal _cancellationSignal = new CancellationSignal();
+    return b_2.l(database, false, _cancellationSignal, new Callable<List<Chapter>>() {
+      @Override
+      public List<Chapter> call() throws Exception {
+        final Cursor _cursor = b1.c_2.b(database, statement, false, null);
+        try {
+          final int _cursorIndexOfId = b1.b_2.a(_cursor, "id");
+          final int _cursorIndexOfChapter = b1.b_2.a(_cursor, "Chapter");
+          // Sized from the row count so the list does not regrow while filling.
+          final List<Chapter> _result = new ArrayList<Chapter>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
+            final Chapter _item;
+            final Integer _tmpId;
+            // isNull is checked first so that a NULL id or title reaches Chapter as null, not a
+            // default value.
+            if (_cursor.isNull(_cursorIndexOfId)) {
+              _tmpId = null;
+            } else {
+              _tmpId = _cursor.getInt(_cursorIndexOfId);
+            }
+            final String _tmpChapterTitle;
+            if (_cursor.isNull(_cursorIndexOfChapter)) {
+              _tmpChapterTitle = null;
+            } else {
+              _tmpChapterTitle = _cursor.getString(_cursorIndexOfChapter);
+            }
+            _item = new Chapter(_tmpId,_tmpChapterTitle);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+          statement.e();
+        }
+      }
+    }, $completion);
+  }
+}

@@ -1,0 +1,257 @@
+package com.pelvivel.tauhiid.presentation.ui.search;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import activity.BaseActivity;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.i_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import builders.TaskBuilders;
+
+import checks.NullChecks;
+
+import com.pelvivel.tauhiid.R;
+import com.pelvivel.tauhiid.presentation.ui.content.ContentActivity;
+
+import compat.SupportUtils;
+
+import coroutines.CoroutineJob;
+
+import functions.NoArgFunction;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import lambdas.LambdaBase;
+
+import lazy.LazyValue;
+
+import search.SearchController;
+import search.SearchResultListener;
+import search.SearchTask;
+
+import search.subchapters.SearchCloseClickListener;
+import search.subchapters.SearchModeLongClickListener;
+import search.subchapters.SearchSubmitClickListener;
+import search.subchapters.SubchapterAdapter;
+import search.subchapters.SubchapterContent;
+
+import text.StringFunctions;
+
+/**
+ * Search screen that shows matching subchapters in a list; it also serves as the controller's
+ * result listener and the adapter's click listener.
+ */
+public final class SearchActivity extends BaseActivity implements SearchView.OnQueryTextListener, SubchapterAdapter.OnSubchapterClickListener, SearchResultListener {
+    public static final int INITIAL_VALUE = 0;
+    public SearchController searchController;
+    public Map<Integer, View> viewCache = new LinkedHashMap();
+    public final LazyValue lazyAdapter;
+    public boolean wasSearching;
+
+    public SearchActivity() {
+        // Creates the adapter lazily on first access
+        final class AdapterFactory extends LambdaBase implements NoArgFunction {
+            public AdapterFactory() {
+                super(0);
+            }
+
+            @Override // functions.NoArgFunction
+            public final SubchapterAdapter invoke() {
+                return new SubchapterAdapter(new ArrayList(), SearchActivity.this);
+            }
+        }
+        // The adapter is built on first access, so it exists whenever onCreate,
+        // onSaveInstanceState or onRestoreInstanceState asks for it, whichever runs first.
+        lazyAdapter = SupportUtils.lazy(new AdapterFactory());
+    }
+
+    public final SubchapterAdapter getAdapter() {
+        return (SubchapterAdapter) this.lazyAdapter.getValue();
+    }
+
+    /**
+     * Caches only successful lookups, so an id not present in the layout is looked up again on
+     * every call.
+     */
+    public View findViewCached(int id) {
+        Map<Integer, View> map = this.viewCache;
+        View view = map.get(Integer.valueOf(id));
+        if (view == null) {
+            view = getDelegate().findViewById(id);
+            if (view != null) {
+                map.put(Integer.valueOf(id), view);
+            }
+        }
+        return view;
+    }
+
+    @Override // activity.BaseActivity, android.app.Activity
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_search);
+        RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.recycler_serach_content);
+        // Orientation 1 is vertical; the list scrolls top to bottom without reversal.
+        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setAdapter(getAdapter());
+        ((SearchView) findViewCached(R.id.searchview)).setOnQueryTextListener(this);
+        ((ImageView) findViewCached(R.id.button_back)).setOnClickListener(new SearchCloseClickListener(this));
+        ((ImageView) findViewCached(R.id.button_search)).setOnClickListener(new SearchSubmitClickListener(this));
+        ((ImageView) findViewCached(R.id.button_search)).setOnLongClickListener(new SearchModeLongClickListener(this));
+        // The controller is created after all views are wired, so any callback it makes can find
+        // them.
+        this.searchController = new SearchController(this, this);
+    }
+
+    @Override // activity.BaseActivity, android.app.Activity
+    public void onDestroy() {
+        super.onDestroy();
+        // A running search is cancelled and the controller dropped, so no result can reach this
+        // activity after it is destroyed.
+        SearchController searchController = this.searchController;
+        if (searchController != null) {
+            CoroutineJob job = searchController.job;
+            if (job != null) {
+                job.cancel(null);
+            }
+        }
+        this.searchController = null;
+    }
+
+    @Override // android.app.Activity
+    public void onSaveInstanceState(Bundle bundle) {
+        NullChecks.checkParameterNotNull(bundle, "outState");
+        super.onSaveInstanceState(bundle);
+        // An unfinished search is cancelled here; only results already in the adapter are saved,
+        // so a partial search is not resumed on restore.
+        SearchController searchController = this.searchController;
+        if (searchController != null) {
+            CoroutineJob job = searchController.job;
+            if (job != null) {
+                job.cancel(null);
+            }
+        }
+        bundle.putParcelableArrayList("LIST_SUBCHAPTERS_CONTENT", getAdapter().contents);
+    }
+
+    @Override // android.app.Activity
+    public void onRestoreInstanceState(Bundle bundle) {
+        NullChecks.checkParameterNotNull(bundle, "savedInstanceState");
+        super.onRestoreInstanceState(bundle);
+        SupportUtils.prepareRestoredActivity(this);
+        ArrayList<SubchapterContent> parcelableArrayList = bundle.getParcelableArrayList("LIST_SUBCHAPTERS_CONTENT");
+        // An empty or missing saved list leaves the empty text and progress views as the layout
+        // set them.
+        if (!(parcelableArrayList == null || parcelableArrayList.isEmpty())) {
+            // 8 is View.GONE; a restored non-empty list hides both the empty text and the progress
+            // bar.
+            getAdapter().setContents(parcelableArrayList);
+            ((TextView) findViewCached(R.id.textview_empty_list)).setVisibility(8);
+            ((ProgressBar) findViewCached(R.id.progress_bar)).setVisibility(8);
+        }
+    }
+
+    @Override // search.SearchResultListener
+    public void setEmptyViewVisible(boolean visible) {
+        // 0 is View.VISIBLE and 8 is View.GONE.
+        if (visible) {
+            ((TextView) findViewCached(R.id.textview_empty_list)).setVisibility(0);
+        } else {
+            ((TextView) findViewCached(R.id.textview_empty_list)).setVisibility(8);
+        }
+    }
+
+    @Override // search.SearchResultListener
+    public void setProgressVisible(boolean visible) {
+        if (visible) {
+            ((ProgressBar) findViewCached(R.id.progress_bar)).setVisibility(0);
+        } else {
+            ((ProgressBar) findViewCached(R.id.progress_bar)).setVisibility(8);
+        }
+    }
+
+    @Override // search.subchapters.SubchapterAdapter.OnSubchapterClickListener
+    public void onSubchapterClick(SubchapterContent subchapterContent) {
+        // ContentActivity reads the subchapter position and title from these two extra keys, so
+        // they must match its names.
+        Intent intent = new Intent(this, ContentActivity.class);
+        intent.putExtra("key_for_content_position", subchapterContent.position);
+        intent.putExtra("key_for_content_title", subchapterContent.title);
+        startActivity(intent);
+    }
+
+    @Override // androidx.appcompat.widget.SearchView.OnQueryTextListener
+    public boolean onQueryTextSubmit(String query) {
+        boolean handled = false;
+        // A null query is reported as unhandled and nothing is shown.
+        if (query == null) {
+            return false;
+        }
+        // Queries must have more than two non-blank characters
+        if (!StringFunctions.isBlank(query) && StringFunctions.trim(query).toString().length() > 2) {
+            // Old results are cleared and the empty text shown before the new search begins.
+            getAdapter().setContents(null);
+            setEmptyViewVisible(true);
+            SearchController controller = this.searchController;
+            if (controller != null) {
+                // The mode flag is read when the search starts; toggling it later does not change
+                // a search already launched.
+                boolean searchMode = this.wasSearching;
+                CoroutineJob job = controller.job;
+                if (job != null) {
+                    // Any earlier search is cancelled before results are cleared, so its late
+                    // output cannot mix with the new one.
+                    job.cancel(null);
+                }
+                controller.results.clear();
+                controller.listener.setProgressVisible(true);
+                LifecycleCoroutineScope scope = SupportUtils.getLifecycleScope(controller.owner);
+                SearchTask task = new SearchTask(controller, query, searchMode, null);
+                // The returned job is kept so later submits, saving state and destroy can cancel
+                // it.
+                controller.job = TaskBuilders.launch(scope, null, 0, new i_2(scope, task, null), 3, null);
+            }
+            handled = true;
+        } else {
+            String string = getString(R.string.search_query_error_length);
+            NullChecks.checkExpressionNotNull(string, "getString(R.string.search_query_error_length)");
+            // Toast duration 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(this, string, 0).show();
+        }
+        return handled;
+    }
+
+    @Override // androidx.appcompat.widget.SearchView.OnQueryTextListener
+    public boolean onQueryTextChange(String str) {
+        // Returning true consumes each text change, so typing never starts a search; only a submit
+        // does.
+        return true;
+    }
+
+    @Override // search.SearchResultListener
+    public void showResults(List<SubchapterContent> list) {
+        NullChecks.checkParameterNotNull(list, "searchList");
+        // An empty result shows a toast but still replaces the adapter contents with the empty
+        // list.
+        if (list.isEmpty()) {
+            String string = getString(R.string.search_empty_result);
+            NullChecks.checkExpressionNotNull(string, "getString(R.string.search_empty_result)");
+            Toast.makeText(this, string, 0).show();
+        }
+        // The cast assumes the controller always passes an ArrayList; any other List type throws
+        // ClassCastException.
+        getAdapter().setContents((ArrayList) list);
+    }
+}

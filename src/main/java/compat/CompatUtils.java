@@ -1,0 +1,339 @@
+package compat;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ValueAnimator;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.os.Binder;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewParent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+
+import androidx.appcompat.widget.WithHint;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.j_2;
+
+import builders.TaskBuilders;
+
+import com.pelvivel.tauhiid.R;
+
+import continuations.TaskContext;
+import continuations.TaskContinuation;
+
+import coroutines.CancelledResult;
+import coroutines.ContextUtils;
+import coroutines.CoroutineJob;
+import coroutines.DispatcherRegistry;
+import coroutines.MainTaskDispatcher;
+import coroutines.ParentJob;
+import coroutines.TaskDispatcher;
+import coroutines.TaskEventLoop;
+import coroutines.ThreadEventLoops;
+import coroutines.UndispatchedTask;
+
+import dispatch.DispatchedResume;
+import dispatch.MainDispatcherHolder;
+import dispatch.ThreadContexts;
+
+import functions.OneArgFunction;
+
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.CancellationException;
+
+import markers.Marker;
+
+import permissions.AppOpsCompat;
+
+public class CompatUtils {
+    public static final int[] ELEVATION_ATTRS = {R.attr.elevation};
+    public static final Marker UNDEFINED = new Marker("UNDEFINED");
+    public static final Marker REUSABLE_CLAIMED = new Marker("REUSABLE_CLAIMED");
+
+    /**
+     * Checks a permission for this process.
+     *
+     * @return 0 when granted, -1 when the permission is denied, -2 when the app op is denied
+     */
+    public static int checkPermissionOp(Context context, String permission) {
+        int myPid = android.os.Process.myPid();
+        int myUid = android.os.Process.myUid();
+        String packageName = context.getPackageName();
+        // The manifest permission is checked first; when it is denied the app op is never
+        // consulted.
+        if (context.checkPermission(permission, myPid, myUid) == -1) {
+            return -1;
+        }
+        int sdkInt = Build.VERSION.SDK_INT;
+        // Before API 23 there is no permission-to-op mapping, so a granted permission counts as
+        // fully granted.
+        String op = sdkInt >= 23 ? AppOpsManager.permissionToOp(permission) : null;
+        if (op == null) {
+            return 0;
+        }
+        if (packageName == null) {
+            String[] packagesForUid = context.getPackageManager().getPackagesForUid(myUid);
+            // A uid with no packages cannot be attributed to an app op, so it is treated as
+            // denied.
+            if (packagesForUid == null || packagesForUid.length <= 0) {
+                return -1;
+            }
+            packageName = packagesForUid[0];
+        }
+        int opResult;
+        // myUid was read from this process earlier, so this holds whenever the package name came
+        // from the context itself.
+        if (android.os.Process.myUid() == myUid && Objects.equals(context.getPackageName(), packageName)) {
+            if (sdkInt >= 29) {
+                AppOpsManager manager = AppOpsCompat.Api29.getSystemService(context);
+                // On API 29+ the op is checked against the calling uid first, then against this
+                // app's own uid and op package; both must allow it.
+                opResult = AppOpsCompat.Api29.checkOpNoThrow(manager, op, Binder.getCallingUid(), packageName);
+                if (opResult == 0) {
+                    opResult = AppOpsCompat.Api29.checkOpNoThrow(manager, op, myUid, AppOpsCompat.Api29.getOpPackageName(context));
+                }
+            } else {
+                opResult = AppOpsCompat.noteProxyOpNoThrow(context, op, packageName);
+            }
+        } else {
+            opResult = AppOpsCompat.noteProxyOpNoThrow(context, op, packageName);
+        }
+        // Every op result other than allowed, including ignored or default modes, is reported as
+        // -2.
+        return opResult == 0 ? 0 : -2;
+    }
+
+    public static final LifecycleCoroutineScope getOrCreateLifecycleScope(Lifecycle lifecycle) {
+        MainTaskDispatcher mainDispatcher;
+        LifecycleCoroutineScopeImpl newScope;
+        // Lock-free creation: if another thread stores a scope first, the compare-and-set fails
+        // and the loop returns that thread's scope.
+        do {
+            LifecycleCoroutineScopeImpl existingScope = (LifecycleCoroutineScopeImpl) lifecycle.mInternalScopeRef.get();
+            if (existingScope != null) {
+                return existingScope;
+            }
+            ParentJob parentJob = new ParentJob(null);
+            TaskDispatcher defaultDispatcher = DispatcherRegistry.defaultDispatcher;
+            mainDispatcher = MainDispatcherHolder.dispatcher;
+            TaskContext context = TaskContext.Element.Defaults.plus(parentJob, mainDispatcher.getImmediate());
+            newScope = new LifecycleCoroutineScopeImpl(lifecycle, context);
+        } while (!lifecycle.mInternalScopeRef.compareAndSet(null, newScope));
+        // Started only by the thread whose scope was stored, so the registration runs once per
+        // lifecycle.
+        TaskBuilders.launch(newScope, mainDispatcher.getImmediate(), 0, new j_2(newScope, null), 2, null);
+        return newScope;
+    }
+
+    public static final void resumeWithCancellable(TaskContinuation continuation, Object result, OneArgFunction onCancellation) {
+        if (continuation instanceof DispatchedResume) {
+            DispatchedResume dispatched = (DispatchedResume) continuation;
+            Object state = SupportUtils.toState(result, onCancellation);
+            // When the dispatcher needs a dispatch, the continuation is queued with resume mode 1
+            // rather than run on this thread.
+            if (dispatched.dispatcher.isDispatchNeeded(dispatched.getContext())) {
+                dispatched.state = state;
+                dispatched.resumeMode = 1;
+                dispatched.dispatcher.dispatch(dispatched.getContext(), dispatched);
+            } else {
+                ThreadEventLoops eventLoops = ThreadEventLoops.INSTANCE;
+                TaskEventLoop eventLoop = ThreadEventLoops.current();
+                // An active unconfined loop on this thread means a resume is already running;
+                // queueing here avoids deep recursion.
+                if (eventLoop.isUnconfinedLoopActive()) {
+                    dispatched.state = state;
+                    dispatched.resumeMode = 1;
+                    eventLoop.dispatchUnconfined(dispatched);
+                } else {
+                    eventLoop.incrementUseCount(true);
+                    try {
+                        CoroutineJob job = dispatched.getContext().get(CoroutineJob.Key.INSTANCE);
+                        boolean cancelled;
+                        // If the job was cancelled before the resume, the cancellation handler
+                        // runs and the continuation receives the cancellation instead of the
+                        // result.
+                        if (job != null && !job.isActive()) {
+                            CancellationException cancellationException = job.getCancellationException();
+                            if (state instanceof CancelledResult) {
+                                ((CancelledResult) state).onCancellation.invoke(cancellationException);
+                            }
+                            dispatched.resumeWith(SupportUtils.createFailure(cancellationException));
+                            cancelled = true;
+                        } else {
+                            cancelled = false;
+                        }
+                        if (!cancelled) {
+                            TaskContinuation delegate = dispatched.continuation;
+                            Object countOrElement = dispatched.countOrElement;
+                            TaskContext context = delegate.getContext();
+                            Object oldValue = ThreadContexts.updateThreadContext(context, countOrElement);
+                            UndispatchedTask undispatched;
+                            if (oldValue != ThreadContexts.NO_THREAD_ELEMENTS) {
+                                undispatched = ContextUtils.updateUndispatchedCompletion(delegate, context, oldValue);
+                            } else {
+                                undispatched = null;
+                            }
+                            try {
+                                dispatched.continuation.resumeWith(result);
+                            } finally {
+                                // The thread context is restored unless the undispatched
+                                // completion takes over restoring it.
+                                if (undispatched == null || undispatched.clearThreadContext()) {
+                                    ThreadContexts.restoreThreadContext(context, oldValue);
+                                }
+                            }
+                        }
+                        // Run the tasks queued on this event loop meanwhile
+                        while (eventLoop.processUnconfinedEvent()) {
+                        }
+                    } catch (Throwable th) {
+                        try {
+                            dispatched.handleFatalException(th, null);
+                        } catch (Throwable fatal) {
+                            // The use count is released before rethrowing so the event loop is not
+                            // left marked busy.
+                            eventLoop.decrementUseCount(true);
+                            throw fatal;
+                        }
+                    }
+                    eventLoop.decrementUseCount(true);
+                }
+            }
+        } else {
+            continuation.resumeWith(result);
+        }
+    }
+
+    /**
+     * The mask and the cancellation handler are ignored; the resume always runs with no handler.
+     */
+    public static void resumeWithCancellableDefault(TaskContinuation continuation, Object result, OneArgFunction onCancellation, int mask) {
+        resumeWithCancellable(continuation, result, null);
+    }
+
+    /**
+     * Ensures the truth of an expression involving one or more parameters to the calling method.
+     *
+     * @param expression a boolean expression
+     * @param errorMessage the exception message to use if the check fails; will be converted to a
+     * string using {@link String#valueOf(Object)}
+     * @throws IllegalArgumentException if {@code expression} is false
+     */
+    public static void checkArgument(
+            boolean expression, Object errorMessage) {
+        if (!expression) {
+            throw new IllegalArgumentException(String.valueOf(errorMessage));
+        }
+    }
+
+    /** Validates that {@code numValues} is non-negative. */
+    public static int checkNonNegative(int numValues) {
+        if (numValues < 0) {
+            throw new IllegalArgumentException();
+        }
+        return numValues;
+    }
+
+    /** Validates that {@code numValues} is non-negative, using the given error message. */
+    public static int checkNonNegativeWithMessage(
+            int numValues, String errorMessage) {
+        if (numValues < 0) {
+            throw new IllegalArgumentException(errorMessage);
+        }
+        return numValues;
+    }
+
+    /**
+     * Ensures that an object reference passed as a parameter to the calling
+     * method is not null.
+     *
+     * @param reference an object reference
+     * @param errorMessage the exception message to use if the check fails
+     * @return the non-null reference that was validated
+     * @throws NullPointerException if {@code reference} is null
+     */
+    public static Object checkNotNull(Object reference, Object errorMessage) {
+        if (reference == null) {
+            throw new NullPointerException(String.valueOf(errorMessage));
+        }
+        return reference;
+    }
+
+    /**
+     * Ensures the truth of an expression involving the state of the calling instance, but not
+     * involving any parameters to the calling method.
+     *
+     * @param expression a boolean expression
+     * @param errorMessage the exception message to use if the check fails
+     * @throws IllegalStateException if {@code expression} is false
+     */
+    public static void checkState(
+            boolean expression, String errorMessage) {
+        if (!expression) {
+            throw new IllegalStateException(errorMessage);
+        }
+    }
+
+    /**
+     * Assumes min <= max; if not, values below min return min, so clampInt(5, 10, 0) returns 10.
+     */
+    public static int clampInt(int value, int min, int max) {
+        if (value < min) {
+            return min;
+        }
+        if (value > max) {
+            return max;
+        }
+        return value;
+    }
+
+    /**
+     * Get hint from parent views if not set.
+     * <p>
+     * Will make sure the hint is set from parent views, if the parent view is a {@link WithHint}.
+     * </p>
+     *
+     * @param connection  The {@link InputConnection} created.
+     * @param editorInfo  The {@link EditorInfo} for connection's creation.
+     * @param targetView  The target view.
+     */
+    public static InputConnection applyHintFromParent(InputConnection connection, EditorInfo editorInfo, View targetView) {
+        if (connection != null && editorInfo.hintText == null) {
+            for (ViewParent vp = targetView.getParent(); vp instanceof View; vp = vp.getParent()) {
+                if (vp instanceof WithHint) {
+                    editorInfo.hintText = ((WithHint) vp).getHint();
+                    break;
+                }
+            }
+        }
+
+        return connection;
+    }
+
+    /**
+     * Adds, at index 0, a 0-to-0 animator lasting as long as the longest delay plus duration, so
+     * the set lasts at least that long. For example, delays 100 and 0 with durations 200 and 250
+     * give 300 ms. The list passed in is changed.
+     */
+    public static void addZeroDurationAndPlay(AnimatorSet animatorSet, List<Animator> animators) {
+        int length = animators.size();
+        long durationMs = 0;
+        for (int i = 0; i < length; i++) {
+            Animator animator = animators.get(i);
+            long duration = animator.getStartDelay() + animator.getDuration();
+            if (duration > durationMs) {
+                durationMs = duration;
+            }
+        }
+        // create a constant 0 animator
+        Animator zeroAnimator = ValueAnimator.ofInt(0, 0);
+        zeroAnimator.setDuration(durationMs);
+        animators.add(0, zeroAnimator);
+        animatorSet.playTogether(animators);
+    }
+}

@@ -1,0 +1,27 @@
+package search.subchapters;
+
+import android.view.View;
+
+import androidx.activity.ComponentActivity;
+
+import checks.NullChecks;
+
+import com.pelvivel.tauhiid.presentation.ui.search.SearchActivity;
+
+public final class SearchCloseClickListener implements View.OnClickListener {
+
+    public final SearchActivity activity;
+
+    public SearchCloseClickListener(SearchActivity searchActivity) {
+        this.activity = searchActivity;
+    }
+
+    public final void onClick(View view) {
+        ComponentActivity activity = this.activity;
+        int i = SearchActivity.INITIAL_VALUE;
+        // The check fails at once if the captured activity is null, before i.b() is reached.
+        NullChecks.checkParameterNotNull(activity, "this$0");
+
+        activity.i.b();
+    }
+}

@@ -1,0 +1,138 @@
+package search.subchapters;
+
+import android.annotation.SuppressLint;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import checks.NullChecks;
+
+import com.pelvivel.tauhiid.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import resources.ColorCompat;
+
+public final class SubchapterAdapter extends RecyclerView.Adapter {
+
+    public final OnSubchapterClickListener itemClickListener;
+    public ArrayList<SubchapterContent> contents;
+
+    public interface OnSubchapterClickListener {
+        void onSubchapterClick(SubchapterContent content);
+    }
+
+    public static final class ItemViewHolder extends RecyclerView.ViewHolder {
+
+        public final View itemRoot;
+
+        public ItemViewHolder(View root) {
+            super(root);
+            itemRoot = root;
+        }
+    }
+
+    public SubchapterAdapter(
+            ArrayList<SubchapterContent> contents,
+            OnSubchapterClickListener onItemClickListener) {
+        NullChecks.checkParameterNotNull(onItemClickListener, "onItemClick");
+        this.contents = contents;
+        itemClickListener = onItemClickListener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return contents.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(
+            ViewGroup parent, int viewType) {
+        NullChecks.checkParameterNotNull(parent, "parent");
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(
+                R.layout.item_search_content,
+                parent,
+                false
+        );
+        NullChecks.checkExpressionNotNull(inflate, "from(parent.context).inf\u2026, parent, false\n        )");
+        return new ItemViewHolder(inflate);
+    }
+
+    @Override
+    public void onBindViewHolder(
+            final RecyclerView.ViewHolder holder, int position) {
+        final ItemViewHolder viewHolder = (ItemViewHolder) holder;
+        NullChecks.checkParameterNotNull(viewHolder, "holder");
+        List<SubchapterContent> list = this.contents;
+        NullChecks.checkParameterNotNull(list, "<this>");
+        int lastPosition = list.size() - 1;
+        // Rows with lastIndex true are the final row of a list that isn't empty; an empty list has
+        // lastPosition -1 and never matches.
+        boolean lastIndex = position == lastPosition && lastPosition != -1;
+        Object item = this.contents.get(position);
+        NullChecks.checkExpressionNotNull(item, "searchContentList[position]");
+        final SubchapterContent subchapterContent = (SubchapterContent) item;
+        OnSubchapterClickListener onItemClick = itemClickListener;
+        NullChecks.checkParameterNotNull(onItemClick, "onItemClick");
+        LinearLayout linearRoot = (LinearLayout) viewHolder.itemRoot.findViewById(R.id.linear_root);
+        TextView numberTextView = (TextView) viewHolder.itemRoot.findViewById(R.id.textview_search_content_number);
+        TextView titleTextView = (TextView) viewHolder.itemRoot.findViewById(R.id.textview_title);
+        TextView contentTextView = (TextView) viewHolder.itemRoot.findViewById(R.id.textview_content);
+        // Numbers shown to the user start at 1, for example position 0 shows "1".
+        numberTextView.setText(String.valueOf(position + 1));
+        titleTextView.setText(subchapterContent.title);
+        contentTextView.setText(subchapterContent.content);
+
+        // Each bind of the last row adds two new divider views. A recycled holder keeps any
+        // dividers it got earlier, and later binds add more.
+        if (lastIndex) {
+
+
+            FrameLayout numberFrameLayout =
+                    (FrameLayout) viewHolder.itemRoot.findViewById(R.id.frame_number);
+            LinearLayout linearContent =
+                    (LinearLayout) viewHolder.itemRoot.findViewById(R.id.linear_content);
+
+
+            FrameLayout numberBorderTop = new FrameLayout(viewHolder.itemRoot.getContext());
+            // A width of -1 is MATCH_PARENT and the height is 1 pixel, so each view is a
+            // full-width thin line.
+            FrameLayout.LayoutParams numberLayoutParamsTop = new FrameLayout.LayoutParams(-1, 1);
+            numberLayoutParamsTop.gravity = Gravity.BOTTOM;
+            numberBorderTop.setLayoutParams(numberLayoutParamsTop);
+            numberBorderTop.setBackgroundColor(
+                    ColorCompat.getColor(viewHolder.itemRoot.getContext(),
+                    R.color.divider_color));
+            numberFrameLayout.addView(numberBorderTop);
+
+            FrameLayout numberBorderBottom = new FrameLayout(viewHolder.itemRoot.getContext());
+            FrameLayout.LayoutParams numberLayoutParamsBottom = new FrameLayout.LayoutParams(-1, 1);
+            numberLayoutParamsBottom.gravity = Gravity.BOTTOM;
+            numberBorderBottom.setLayoutParams(numberLayoutParamsBottom);
+            numberBorderBottom.setBackgroundColor(
+                    ColorCompat.getColor(viewHolder.itemRoot.getContext(),
+                    R.color.divider_color));
+            linearContent.addView(numberBorderBottom);
+        }
+        // Each bind sets a fresh listener, so a recycled row reports its current item.
+        linearRoot.setOnClickListener(new SubchapterClickListener(onItemClick, subchapterContent));
+    }
+
+    @SuppressLint({"NotifyDataSetChanged"})
+    public final void setContents(ArrayList<SubchapterContent> contents) {
+        // A null list becomes an empty one, so getItemCount() can always call size().
+        if (contents == null) {
+            contents = new ArrayList<SubchapterContent>();
+        }
+        this.contents = contents;
+        // d.b() is called after every replacement, with no finer change events.
+        d.b();
+    }
+}

@@ -1,0 +1,10 @@
+package u2
+
+class AddRemoveFavoriteAction(private val presenter: ContentPresenterImpl, private val favorite: Boolean) {
+
+    suspend operator fun invoke() {
+        // Does nothing when the presenter has no position, so no update is issued.
+        val pos = presenter.position ?: return
+        presenter.repository.updateFavorite(pos, favorite)
+    }
+}
