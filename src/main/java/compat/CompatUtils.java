@@ -16,39 +16,37 @@ import androidx.appcompat.widget.WithHint;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleCoroutineScopeImpl;
-import androidx.lifecycle.j_2;
 
-import builders.TaskBuilders;
+import app.threadcontext.ThreadContexts;
 
 import com.pelvivel.tauhiid.R;
 
-import continuations.TaskContext;
-import continuations.TaskContinuation;
-
 import coroutines.CancelledResult;
 import coroutines.ContextUtils;
-import coroutines.CoroutineJob;
-import coroutines.DispatcherRegistry;
-import coroutines.MainTaskDispatcher;
-import coroutines.ParentJob;
-import coroutines.TaskDispatcher;
-import coroutines.TaskEventLoop;
 import coroutines.ThreadEventLoops;
 import coroutines.UndispatchedTask;
 
 import dispatch.DispatchedResume;
-import dispatch.MainDispatcherHolder;
-import dispatch.ThreadContexts;
-
-import functions.OneArgFunction;
 
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CancellationException;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.SupervisorKt;
+
 import markers.Marker;
 
 import permissions.AppOpsCompat;
+
+import v3.EventLoop;
 
 public class CompatUtils {
     public static final int[] ELEVATION_ATTRS = {R.attr.elevation};
@@ -109,31 +107,31 @@ public class CompatUtils {
     }
 
     public static final LifecycleCoroutineScope getOrCreateLifecycleScope(Lifecycle lifecycle) {
-        MainTaskDispatcher mainDispatcher;
+        MainCoroutineDispatcher mainDispatcher;
         LifecycleCoroutineScopeImpl newScope;
         // Lock-free creation: if another thread stores a scope first, the compare-and-set fails
         // and the loop returns that thread's scope.
         do {
-            LifecycleCoroutineScopeImpl existingScope = (LifecycleCoroutineScopeImpl) lifecycle.mInternalScopeRef.get();
+            LifecycleCoroutineScopeImpl existingScope = (LifecycleCoroutineScopeImpl) lifecycle.getInternalScopeRef().get();
             if (existingScope != null) {
                 return existingScope;
             }
-            ParentJob parentJob = new ParentJob(null);
-            TaskDispatcher defaultDispatcher = DispatcherRegistry.defaultDispatcher;
-            mainDispatcher = MainDispatcherHolder.dispatcher;
-            TaskContext context = TaskContext.Element.Defaults.plus(parentJob, mainDispatcher.getImmediate());
+            Job parentJob = SupervisorKt.SupervisorJob(null);
+            CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+            mainDispatcher = Dispatchers.getMain();
+            CoroutineContext context = CoroutineContext.Element.DefaultImpls.plus(parentJob, mainDispatcher.getImmediate());
             newScope = new LifecycleCoroutineScopeImpl(lifecycle, context);
-        } while (!lifecycle.mInternalScopeRef.compareAndSet(null, newScope));
+        } while (!lifecycle.getInternalScopeRef().compareAndSet(null, newScope));
         // Started only by the thread whose scope was stored, so the registration runs once per
         // lifecycle.
-        TaskBuilders.launch(newScope, mainDispatcher.getImmediate(), 0, new j_2(newScope, null), 2, null);
+        newScope.register();
         return newScope;
     }
 
-    public static final void resumeWithCancellable(TaskContinuation continuation, Object result, OneArgFunction onCancellation) {
+    public static final void resumeWithCancellable(Continuation continuation, Object result, Function1 onCancellation) {
         if (continuation instanceof DispatchedResume) {
             DispatchedResume dispatched = (DispatchedResume) continuation;
-            Object state = SupportUtils.toState(result, onCancellation);
+            Object state = CancelledResult.toState(result, onCancellation);
             // When the dispatcher needs a dispatch, the continuation is queued with resume mode 1
             // rather than run on this thread.
             if (dispatched.dispatcher.isDispatchNeeded(dispatched.getContext())) {
@@ -142,17 +140,17 @@ public class CompatUtils {
                 dispatched.dispatcher.dispatch(dispatched.getContext(), dispatched);
             } else {
                 ThreadEventLoops eventLoops = ThreadEventLoops.INSTANCE;
-                TaskEventLoop eventLoop = ThreadEventLoops.current();
+                EventLoop eventLoop = ThreadEventLoops.current();
                 // An active unconfined loop on this thread means a resume is already running;
                 // queueing here avoids deep recursion.
-                if (eventLoop.isUnconfinedLoopActive()) {
+                if (eventLoop.isUnconfinedActive()) {
                     dispatched.state = state;
                     dispatched.resumeMode = 1;
-                    eventLoop.dispatchUnconfined(dispatched);
+                    eventLoop.enqueue(dispatched);
                 } else {
                     eventLoop.incrementUseCount(true);
                     try {
-                        CoroutineJob job = dispatched.getContext().get(CoroutineJob.Key.INSTANCE);
+                        Job job = dispatched.getContext().get(Job.Key);
                         boolean cancelled;
                         // If the job was cancelled before the resume, the cancellation handler
                         // runs and the continuation receives the cancellation instead of the
@@ -162,18 +160,18 @@ public class CompatUtils {
                             if (state instanceof CancelledResult) {
                                 ((CancelledResult) state).onCancellation.invoke(cancellationException);
                             }
-                            dispatched.resumeWith(SupportUtils.createFailure(cancellationException));
+                            dispatched.resumeWith(ResultKt.createFailure(cancellationException));
                             cancelled = true;
                         } else {
                             cancelled = false;
                         }
                         if (!cancelled) {
-                            TaskContinuation delegate = dispatched.continuation;
+                            Continuation delegate = dispatched.continuation;
                             Object countOrElement = dispatched.countOrElement;
-                            TaskContext context = delegate.getContext();
-                            Object oldValue = ThreadContexts.updateThreadContext(context, countOrElement);
+                            CoroutineContext context = delegate.getContext();
+                            Object oldValue = ThreadContexts.updateThreadContextState(context, countOrElement);
                             UndispatchedTask undispatched;
-                            if (oldValue != ThreadContexts.NO_THREAD_ELEMENTS) {
+                            if (oldValue != ThreadContexts.NO_THREAD_ELEMENTS_SYMBOL) {
                                 undispatched = ContextUtils.updateUndispatchedCompletion(delegate, context, oldValue);
                             } else {
                                 undispatched = null;
@@ -189,7 +187,7 @@ public class CompatUtils {
                             }
                         }
                         // Run the tasks queued on this event loop meanwhile
-                        while (eventLoop.processUnconfinedEvent()) {
+                        while (eventLoop.processNextTask()) {
                         }
                     } catch (Throwable th) {
                         try {
@@ -210,10 +208,10 @@ public class CompatUtils {
     }
 
     /**
-     * The mask and the cancellation handler are ignored; the resume always runs with no handler.
+     * Bit 1 of the mask marks the cancellation handler as left out; the resume then runs with none.
      */
-    public static void resumeWithCancellableDefault(TaskContinuation continuation, Object result, OneArgFunction onCancellation, int mask) {
-        resumeWithCancellable(continuation, result, null);
+    public static void resumeWithCancellableDefault(Continuation continuation, Object result, Function1 onCancellation, int mask) {
+        resumeWithCancellable(continuation, result, (mask & 1) != 0 ? null : onCancellation);
     }
 
     /**

@@ -10,16 +10,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Lifecycle
 import com.pelvivel.tauhiid.R
 import compat.CompatUtils
 import app.data.repository.DatabaseRepository
 
 class ContentPresenterImpl(
-    val view: ContentView?,
-    val context: Context?,
-    val position: Int?,
-    var lifecycleOwner: LifecycleOwner?
+    @JvmField val view: ContentView?,
+    @JvmField val context: Context?,
+    @JvmField val position: Int?,
+    @JvmField var lifecycleOwner: Lifecycle?
 ) {
 
 
@@ -131,7 +131,7 @@ class ContentPresenterImpl(
         return strFromHtml
     }
 
-    var content: String? = null
+    @JvmField var content: String? = null
     /**
      * Assigned only inside the footnote callback; reading it earlier throws.
      */

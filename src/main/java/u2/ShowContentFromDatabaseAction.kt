@@ -6,8 +6,8 @@ class ShowContentFromDatabaseAction(private val presenter: ContentPresenterImpl)
         // Without a position nothing is loaded and the view is left unchanged.
         val pos = presenter.position ?: return
         presenter.repository.getSubchaptersById(pos) { result ->
-            presenter.content = result.content
-            presenter.view?.showContent(result)
+            presenter.content = result?.content
+            result?.let { presenter.view?.setContent(it) }
         }
     }
 

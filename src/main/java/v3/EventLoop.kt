@@ -1,6 +1,7 @@
 package v3
 
 import app.threadcontext.ArrayQueue
+import kotlinx.coroutines.CoroutineDispatcher as Dispatcher
 
 abstract class EventLoop : Dispatcher() {
 

@@ -4,6 +4,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 @Volatile
 private var choreographer: Choreographer? = null
@@ -11,7 +13,7 @@ private var choreographer: Choreographer? = null
 // Main-thread dispatcher on an async handler, or null when it cannot be created
 private val mainDispatcher: HandlerDispatcher? = runCatching {
     // Messages from an async handler are not held back by sync barriers on the main looper.
-    HandlerContext(Looper.getMainLooper().asHandler(async = true), null, false)
+    Looper.getMainLooper().asHandler(async = true).asCoroutineDispatcher()
 }.getOrNull()
 
 fun Looper.asHandler(async: Boolean): Handler {

@@ -7,21 +7,17 @@ import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
-import android.view.View;
+
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.ripple.RippleDrawableCompat;
+import com.google.android.material.ripple.RippleUtils;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 import com.pelvivel.tauhiid.R;
-
-import compat.b_2;
-
-import j0.v_2;
-import j0.y;
-
-import j2.f_2;
-import j2.i_2;
-import j2.m_2;
-
-import java.util.WeakHashMap;
 
 /**
  * Builds the button's layered background and keeps shape, stroke and insets in step with it.
@@ -44,40 +40,39 @@ public class MaterialButtonHelper {
     public boolean useSurfaceColor = false;
     public LayerDrawable layers;
     public final MaterialButton materialButton;
-    public i_2 shapeAppearance;
+    public ShapeAppearanceModel shapeAppearance;
     public boolean suppressUpdate = false;
     public boolean pendingUpdate = false;
     public boolean useRipple;
 
-    public MaterialButtonHelper(MaterialButton materialButton, i_2 shapeAppearanceModel) {
+    public MaterialButtonHelper(MaterialButton materialButton, ShapeAppearanceModel shapeAppearanceModel) {
         this.materialButton = materialButton;
         this.shapeAppearance = shapeAppearanceModel;
     }
 
-    public void updateShapeAppearance(i_2 shapeAppearanceModel) {
+    public void updateShapeAppearance(ShapeAppearanceModel shapeAppearanceModel) {
         this.shapeAppearance = shapeAppearanceModel;
         // On API 22 or lower the background is rebuilt rather than updated in place. Padding is
         // read before and written back after, so the new background leaves it unchanged.
         if (isSdk22OrLower && !this.suppressUpdate) {
             MaterialButton materialButton = this.materialButton;
-            WeakHashMap<View, y> viewInfo = v_2.a;
-            int startPadding = v_2.e_2.f(materialButton);
+            int startPadding = ViewCompat.getPaddingStart(materialButton);
             int topPadding = this.materialButton.getPaddingTop();
-            int endPadding = v_2.e_2.e(this.materialButton);
+            int endPadding = ViewCompat.getPaddingEnd(this.materialButton);
             int bottomPadding = this.materialButton.getPaddingBottom();
             this.updateBackground();
-            v_2.e_2.k(this.materialButton, startPadding, topPadding, endPadding, bottomPadding);
+            ViewCompat.setPaddingRelative(this.materialButton, startPadding, topPadding, endPadding, bottomPadding);
         } else {
             // Otherwise each existing layer takes the new shape and is invalidated so it redraws.
             if (this.getBackgroundDrawable() != null) {
-                f_2 backgroundDrawable = this.getBackgroundDrawable();
-                backgroundDrawable.d.a = shapeAppearanceModel;
+                MaterialShapeDrawable backgroundDrawable = this.getBackgroundDrawable();
+                backgroundDrawable.setShapeAppearanceModel(shapeAppearanceModel);
                 backgroundDrawable.invalidateSelf();
             }
 
             if (this.getRippleDrawable() != null) {
-                f_2 rippleDrawable = this.getRippleDrawable();
-                rippleDrawable.d.a = shapeAppearanceModel;
+                MaterialShapeDrawable rippleDrawable = this.getRippleDrawable();
+                rippleDrawable.setShapeAppearanceModel(shapeAppearanceModel);
                 rippleDrawable.invalidateSelf();
             }
 
@@ -92,15 +87,15 @@ public class MaterialButtonHelper {
      * With ripple there are two layers, so this returns layer 1 (the mask). The three-layer path
      * returns layer 2. Fewer than two layers gives null.
      */
-    public m_2 getShapeDrawable() {
-        return this.layers != null && this.layers.getNumberOfLayers() > 1 ? (m_2)(this.layers.getNumberOfLayers() > 2 ? (Drawable)this.layers.getDrawable(2) : (Drawable)this.layers.getDrawable(1)) : null;
+    public Shapeable getShapeDrawable() {
+        return this.layers != null && this.layers.getNumberOfLayers() > 1 ? (Shapeable)(this.layers.getNumberOfLayers() > 2 ? (Drawable)this.layers.getDrawable(2) : (Drawable)this.layers.getDrawable(1)) : null;
     }
 
-    public f_2 getBackgroundDrawable() {
+    public MaterialShapeDrawable getBackgroundDrawable() {
         return this.getMaterialDrawable(false);
     }
 
-    public final f_2 getRippleDrawable() {
+    public final MaterialShapeDrawable getRippleDrawable() {
         return this.getMaterialDrawable(true);
     }
 
@@ -108,8 +103,8 @@ public class MaterialButtonHelper {
      * supportsRipple is always true, so layer 0 is unwrapped from its InsetDrawable. forRipple
      * picks index 0 (unfilled drawable), otherwise index 1 (filled drawable).
      */
-    public final f_2 getMaterialDrawable(boolean forRipple) {
-        return this.layers != null && this.layers.getNumberOfLayers() > 0 ? (f_2)((LayerDrawable)(supportsRipple ? ((LayerDrawable)((InsetDrawable)this.layers.getDrawable(0)).getDrawable()) : this.layers)).getDrawable(forRipple ? 0 : 1) : null;
+    public final MaterialShapeDrawable getMaterialDrawable(boolean forRipple) {
+        return this.layers != null && this.layers.getNumberOfLayers() > 0 ? (MaterialShapeDrawable)((LayerDrawable)(supportsRipple ? ((LayerDrawable)((InsetDrawable)this.layers.getDrawable(0)).getDrawable()) : this.layers)).getDrawable(forRipple ? 0 : 1) : null;
     }
 
     /**
@@ -118,10 +113,9 @@ public class MaterialButtonHelper {
      */
     public final void updateInsets(int top, int bottom) {
         MaterialButton materialButton = this.materialButton;
-        WeakHashMap<View, y> viewInfo = v_2.a;
-        int startPadding = v_2.e_2.f(materialButton);
+        int startPadding = ViewCompat.getPaddingStart(materialButton);
         int topPadding = this.materialButton.getPaddingTop();
-        int endPadding = v_2.e_2.e(this.materialButton);
+        int endPadding = ViewCompat.getPaddingEnd(this.materialButton);
         int bottomPadding = this.materialButton.getPaddingBottom();
         int oldTop = this.insetTop;
         int oldBottom = this.insetBottom;
@@ -132,29 +126,29 @@ public class MaterialButtonHelper {
         if (!this.suppressUpdate) {
             this.updateBackground();
         }
-        v_2.e_2.k(this.materialButton, startPadding, topPadding + top - oldTop, endPadding, bottomPadding + bottom - oldBottom);
+        ViewCompat.setPaddingRelative(this.materialButton, startPadding, topPadding + top - oldTop, endPadding, bottomPadding + bottom - oldBottom);
     }
 
     public final void updateBackground() {
-        f_2 materialDrawable = new f_2(this.shapeAppearance);
-        materialDrawable.o(this.materialButton.getContext());
+        MaterialShapeDrawable materialDrawable = new MaterialShapeDrawable(this.shapeAppearance);
+        materialDrawable.initializeElevationOverlay(this.materialButton.getContext());
         materialDrawable.setTintList(this.backgroundTint);
         if (this.tintMode != null) {
             materialDrawable.setTintMode(this.tintMode);
         }
 
-        materialDrawable.t(this.cornerRadius, this.strokeColor);
-        f_2 unfilledMaterialDrawable = new f_2(this.shapeAppearance);
+        materialDrawable.setStroke(this.cornerRadius, this.strokeColor);
+        MaterialShapeDrawable unfilledMaterialDrawable = new MaterialShapeDrawable(this.shapeAppearance);
         // Transparent fill, so only this drawable's stroke shows, in surface color or 0.
         unfilledMaterialDrawable.setTint(0);
-        unfilledMaterialDrawable.s(this.cornerRadius, this.useSurfaceColor ? b_2.r(this.materialButton, R.attr.colorSurface) : 0);
+        unfilledMaterialDrawable.setStroke(this.cornerRadius, this.useSurfaceColor ? MaterialColors.getColor(this.materialButton, R.attr.colorSurface) : 0);
         Object rippleDrawable;
         if (supportsRipple) {
-            f_2 maskShape = new f_2(this.shapeAppearance);
+            MaterialShapeDrawable maskShape = new MaterialShapeDrawable(this.shapeAppearance);
             this.maskDrawable = maskShape;
             // A tint of -1 is opaque white, so the ripple mask covers the whole shape.
             maskShape.setTint(-1);
-            ColorStateList rippleColor = h2.b_2.a(this.rippleColor);
+            ColorStateList rippleColor = RippleUtils.sanitizeRippleDrawableColor(this.rippleColor);
             LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{unfilledMaterialDrawable, materialDrawable});
             rippleDrawable = new InsetDrawable(layerDrawable, this.insetLeft, this.insetTop, this.insetRight, this.insetBottom);
             rippleDrawable = new RippleDrawable(rippleColor, (Drawable)rippleDrawable, this.maskDrawable);
@@ -162,29 +156,29 @@ public class MaterialButtonHelper {
             // layer 1.
             this.layers = (LayerDrawable) rippleDrawable;
         } else {
-            h2.a_2 rippleMask = new h2.a_2(this.shapeAppearance);
+            RippleDrawableCompat rippleMask = new RippleDrawableCompat(this.shapeAppearance);
             this.maskDrawable = rippleMask;
-            rippleMask.setTintList(h2.b_2.a(this.rippleColor));
+            rippleMask.setTintList(RippleUtils.sanitizeRippleDrawableColor(this.rippleColor));
            this. layers = new LayerDrawable(new Drawable[]{unfilledMaterialDrawable, materialDrawable, this.maskDrawable});
            rippleDrawable = new InsetDrawable(this.layers, this.insetLeft, this.insetTop, this.insetRight, this.insetBottom);
         }
 
-        this.materialButton.setInternalBackground((Drawable)rippleDrawable);
-        // Must run after setInternalBackground, since the lookup reads the layers built above.
-        f_2 insetDrawable = this.getBackgroundDrawable();
+        this.materialButton.setBackground((Drawable)rippleDrawable);
+        // Must run after setBackground, since the lookup reads the layers built above.
+        MaterialShapeDrawable insetDrawable = this.getBackgroundDrawable();
         if (insetDrawable != null) {
-            insetDrawable.p(this.shadowRadius);
+            insetDrawable.setElevation(this.shadowRadius);
         }
     }
 
     public final void updateStroke() {
-        f_2 backgroundDrawable = this.getBackgroundDrawable();
-        f_2 rippleDrawable = this.getRippleDrawable();
+        MaterialShapeDrawable backgroundDrawable = this.getBackgroundDrawable();
+        MaterialShapeDrawable rippleDrawable = this.getRippleDrawable();
         // The unfilled drawable's stroke is refreshed only when a filled background exists.
         if (backgroundDrawable != null) {
-            backgroundDrawable.t(this.cornerRadius, this.strokeColor);
+            backgroundDrawable.setStroke(this.cornerRadius, this.strokeColor);
             if (rippleDrawable != null) {
-                rippleDrawable.s(this.cornerRadius, this.useSurfaceColor ? b_2.r(this.materialButton, R.attr.colorSurface) : 0);
+                rippleDrawable.setStroke(this.cornerRadius, this.useSurfaceColor ? MaterialColors.getColor(this.materialButton, R.attr.colorSurface) : 0);
             }
         }
     }

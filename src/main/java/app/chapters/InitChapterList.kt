@@ -2,8 +2,8 @@ package app.chapters
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.chapters.adapter.Chapter
-import app.chapters.adapter.ChapterAdapter
+import app.chapters2.Chapter
+import app.chapters2.ChapterAdapter
 import com.pelvivel.tauhiid.MainActivity
 import com.pelvivel.tauhiid.R
 

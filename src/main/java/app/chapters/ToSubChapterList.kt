@@ -16,11 +16,11 @@ class ToSubChapterList(
             activity.subChapterList = it.toMutableList()
             // A single sub-chapter opens its content directly
             if (activity.subChapterList.size <= 1) {
-                // Content opens at the sole sub-chapter's contentPosition, using the chapter title
+                // Content opens at the sole sub-chapter's number, using the chapter title
                 // because there is no separate sub-chapter title.
                 Intent(activity, ContentActivity::class.java)
                     .run {
-                        putExtra("key_for_content_position", activity.subChapterList[0].contentPosition)
+                        putExtra("key_for_content_position", activity.subChapterList[0].number)
                         putExtra("key_for_content_title", title)
                         activity.startActivity(this)
                     }

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -23,20 +24,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.l_2;
-import androidx.fragment.app.n;
-import androidx.fragment.app.w0_2;
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.o_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.pelvivel.tauhiid.R;
 import com.pelvivel.tauhiid.presentation.ui.search.SearchActivity;
 
-import coroutines.LifecycleScopes;
-import model.ContentEntity;
-import prefs.PreferencesHelper;
+import compat.CompatUtils;
+import entities.ContentEntity;
 import u2.AddRemoveFavoriteAction;
 import u2.ContentPresenterImpl;
 import u2.ContentView;
@@ -45,14 +43,14 @@ import u2.ScrollRestoreTask;
 import u2.ShowContentFromDatabaseAction;
 import settings.SettingsView;
 import settingspresenter.SettingsPresenterImpl;
-import sheet.SettingsBottomSheet;
-import text.Strings;
+import settings.SettingsBottomSheet;
+import kotlin.text.StringsKt;
 
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class ContentFragment extends n implements SettingsView, ContentView, SharedPreferences.OnSharedPreferenceChangeListener {
+public final class ContentFragment extends Fragment implements SettingsView, ContentView, SharedPreferences.OnSharedPreferenceChangeListener {
 
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
     public ContentPresenterImpl contentPresenter;
@@ -66,51 +64,45 @@ public final class ContentFragment extends n implements SettingsView, ContentVie
 
     @Override
     @SuppressLint("CommitPrefEdits")
-    public View Q(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_content, container, false);
 
-        Bundle arguments = j_3;
+        Bundle arguments = getArguments();
         // With no arguments this stays null, and the scroll presenter setup further down unboxes
         // it, so this screen requires a "section_number" argument.
         sectionNumber = arguments == null ? null : Integer.valueOf(arguments.getInt("section_number"));
 
         // enable the options menu of this fragment
-        if (!F) {
-            F = true;
-            if (J() && !C) {
-                w.q();
-            }
-        }
+        setHasOptionsMenu(true);
 
-        SharedPreferences sharedPreferences = PreferencesHelper.getDefaultSharedPreferences(g0());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireContext());
         preferences = sharedPreferences;
         // Every preference change from now on goes through onSharedPreferenceChanged, which
         // re-applies all five display settings.
-        PreferencesHelper.getDefaultSharedPreferences(g0()).registerOnSharedPreferenceChangeListener(this);
+        PreferenceManager.getDefaultSharedPreferences(requireContext()).registerOnSharedPreferenceChangeListener(this);
         SharedPreferences.Editor editor = preferences.edit();
         this.editor = editor;
-        Context context = q();
+        Context context = getContext();
         Integer position = sectionNumber;
-        w0_2 viewLifecycleOwner = S;
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         if (viewLifecycleOwner == null) {
             throw new IllegalStateException(
                     "Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
         }
-        viewLifecycleOwner.e();
-        o_2 mLifecycle = viewLifecycleOwner.e;
+        Lifecycle mLifecycle = viewLifecycleOwner.getLifecycle();
 
         // Content is loaded only while the presenter holds a lifecycle. Once it is cleared, the
         // null checks here and in the favorite handler skip the coroutine launches.
         ContentPresenterImpl presenter = new ContentPresenterImpl((ContentView) this, context, position,
                 mLifecycle);
         contentPresenter = presenter;
-        g_2 presenterLifecycle = presenter.lifecycleOwner;
+        Lifecycle presenterLifecycle = presenter.lifecycleOwner;
         if (presenterLifecycle != null) {
             // Loading runs asynchronously, so the text views can stay empty until setContent is
             // called back.
-            LifecycleScopes.scopeOf(presenterLifecycle).launch(new ShowContentFromDatabaseAction(presenter, null));
+            CompatUtils.getOrCreateLifecycleScope(presenterLifecycle).launchWhenStarted((scope, continuation) -> new ShowContentFromDatabaseAction(presenter).invoke(continuation));
         }
-        Context context2 = g0();
+        Context context2 = requireContext();
 
         settingsPresenter = new SettingsPresenterImpl((SettingsView) this, context2);
 
@@ -140,8 +132,8 @@ public final class ContentFragment extends n implements SettingsView, ContentVie
     }
 
     @Override
-    public void R() {
-        H = true;
+    public void onDestroy() {
+        super.onDestroy();
         if (contentPresenter != null) {
             // Dropping the lifecycle makes later presenter actions skip their launches instead of
             // running against a released view lifecycle.
@@ -150,8 +142,8 @@ public final class ContentFragment extends n implements SettingsView, ContentVie
     }
 
     @Override
-    public void S() {
-        H = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         ScrollPresenterImpl presenter = scrollPresenter;
         SharedPreferences.Editor editor = this.editor;
         // Keys are built as "<position>=scrollY" and "<position>=scrollX", so section 3 stores
@@ -162,7 +154,7 @@ public final class ContentFragment extends n implements SettingsView, ContentVie
     }
 
     @Override
-    public boolean W(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_favorite: {
                 int icon;
@@ -190,11 +182,11 @@ public final class ContentFragment extends n implements SettingsView, ContentVie
                     // restart.
                     view2.saveFavorite("key_main_favorite_" + presenter.position, isFavorite);
                 }
-                g_2 lifecycle = presenter.lifecycleOwner;
+                Lifecycle lifecycle = presenter.lifecycleOwner;
                 if (lifecycle != null) {
                     // The preference write above is immediate, while the database update runs in
                     // the lifecycle scope and is skipped once the lifecycle is cleared.
-                    LifecycleScopes.scopeOf(lifecycle).launch(new AddRemoveFavoriteAction(presenter, isFavorite, null));
+                    CompatUtils.getOrCreateLifecycleScope(lifecycle).launchWhenStarted((scope, continuation) -> new AddRemoveFavoriteAction(presenter, isFavorite).invoke(continuation));
                 }
                 break;
             }
@@ -223,18 +215,14 @@ public final class ContentFragment extends n implements SettingsView, ContentVie
                 break;
             }
             case R.id.nav_search:
-                f0().startActivity(new Intent(g0(), SearchActivity.class));
+                requireActivity().startActivity(new Intent(requireContext(), SearchActivity.class));
                 break;
             case R.id.nav_settings2: {
                 // show the settings bottom sheet
-                l_2 sheet = new SettingsBottomSheet();
-                sheet.w0(0, R.style.BottomSheetStyleFull);
-                b0_2 fragmentManager = p();
-                sheet.k0 = false;
-                sheet.l0 = true;
-                a_2 transaction = new a_2(fragmentManager);
-                transaction.c(0, sheet, "settings", 1);
-                transaction.f(false);
+                DialogFragment sheet = new SettingsBottomSheet();
+                sheet.setStyle(0, R.style.BottomSheetStyleFull);
+                FragmentManager fragmentManager = getParentFragmentManager();
+                sheet.show(fragmentManager, "settings");
                 break;
             }
             default:
@@ -251,7 +239,7 @@ public final class ContentFragment extends n implements SettingsView, ContentVie
         // loaded again every time. If loading throws, the entry stays absent and null is passed to
         // setTypeface, which leaves the default typeface.
         Hashtable<String, Typeface> cache = new Hashtable<>();
-        Context context = q();
+        Context context = getContext();
         Typeface typeface;
         synchronized (cache) {
             if (!cache.containsKey(font)) {
@@ -267,7 +255,7 @@ public final class ContentFragment extends n implements SettingsView, ContentVie
 
         TextView view2 = (TextView) rootView.findViewById(R.id.tvContent2);
         Hashtable<String, Typeface> cache2 = new Hashtable<>();
-        Context context2 = q();
+        Context context2 = getContext();
         Typeface typeface2;
         synchronized (cache2) {
             if (!cache2.containsKey(font)) {
@@ -283,7 +271,7 @@ public final class ContentFragment extends n implements SettingsView, ContentVie
 
         TextView view3 = (TextView) rootView.findViewById(R.id.tvContent3);
         Hashtable<String, Typeface> cache3 = new Hashtable<>();
-        Context context3 = q();
+        Context context3 = getContext();
         Typeface typeface3;
         synchronized (cache3) {
             if (!cache3.containsKey(font)) {
@@ -304,16 +292,16 @@ public final class ContentFragment extends n implements SettingsView, ContentVie
         view.setMovementMethod(LinkMovementMethod.getInstance());
         // The first text is passed as is. The second and third are replaced by an empty string
         // when null.
-        view.setText(contentPresenter.buildFootnoteText(content.text1));
+        view.setText(contentPresenter.buildFootnoteText(content.content));
 
         TextView view2 = (TextView) rootView.findViewById(R.id.tvContent2);
         view2.setMovementMethod(LinkMovementMethod.getInstance());
-        String text2 = content.text2;
+        String text2 = content.content2;
         view2.setText(contentPresenter.buildFootnoteText(text2 == null ? "" : text2));
-        String secondText = content.text2;
+        String secondText = content.content2;
         // A null or blank second text hides its divider (8 is GONE, 0 is VISIBLE), so no separator
         // appears without a section below it.
-        boolean blank = secondText == null || Strings.isBlank(secondText);
+        boolean blank = secondText == null || StringsKt.isBlank(secondText);
         if (blank) {
             rootView.findViewById(R.id.divider1).setVisibility(8);
         } else {
@@ -322,11 +310,11 @@ public final class ContentFragment extends n implements SettingsView, ContentVie
 
         TextView view3 = (TextView) rootView.findViewById(R.id.tvContent3);
         view3.setMovementMethod(LinkMovementMethod.getInstance());
-        String text3 = content.text3;
+        String text3 = content.content3;
         view3.setText(contentPresenter.buildFootnoteText(text3 == null ? "" : text3));
-        String thirdText = content.text3;
+        String thirdText = content.content3;
         // The third section follows the same rule for the second divider.
-        boolean blank3 = thirdText == null || Strings.isBlank(thirdText);
+        boolean blank3 = thirdText == null || StringsKt.isBlank(thirdText);
         if (blank3) {
             rootView.findViewById(R.id.divider2).setVisibility(8);
         } else {
@@ -425,7 +413,7 @@ public final class ContentFragment extends n implements SettingsView, ContentVie
     }
 
     @Override
-    public void P(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.content, menu);
         MenuItem findItem = menu.findItem(R.id.action_favorite);
         favoriteItem = findItem;
@@ -466,10 +454,10 @@ public final class ContentFragment extends n implements SettingsView, ContentVie
         Context q;
         String value;
         if (z) {
-            q = q();
+            q = getContext();
             value = "Добавлено в избранное";
         } else {
-            q = q();
+            q = getContext();
             value = "Удалено из избранного";
         }
         Toast.makeText(q, value, Toast.LENGTH_SHORT).show();

@@ -4,6 +4,8 @@ import app.chapters2.Chapter;
 
 import java.util.List;
 
+import kotlin.coroutines.Continuation;
+
 /**
  *
  * Data access object interface
@@ -17,6 +19,6 @@ public interface ChapterDao {
     /**
      * The implementation returns an empty list, not null, when the table has no rows.
      */
-    Object getChapters(g3.d_2<? super List<Chapter>> completableContinuation);
+    Object getChapters(Continuation<? super List<Chapter>> completableContinuation);
 
 }

@@ -11,6 +11,8 @@ import subchapter.list.SubChapterItem;
 
 import java.util.List;
 
+import kotlin.coroutines.Continuation;
+
 /**
  *
  * Data access object interface
@@ -23,23 +25,23 @@ public interface ContentDao {
     /**
      * getChapterById yields a FootnoteEntity, while the subchapter lookups yield ContentEntity.
      */
-    Object getChapterById(int id, g3.d_2<? super FootnoteEntity> completableContinuation);
+    Object getChapterById(int id, Continuation<? super FootnoteEntity> completableContinuation);
 
-    Object getSubchapterById(int id, g3.d_2<? super ContentEntity> completableContinuation);
+    Object getSubchapterById(int id, Continuation<? super ContentEntity> completableContinuation);
 
-    Object getPageById(int id, g3.d_2<? super SubchapterContent> completableContinuation);
+    Object getPageById(int id, Continuation<? super SubchapterContent> completableContinuation);
 
     /**
      * Looks up by index, whereas getSubchapterById looks up by id.
      */
-    Object getSubchapterByIndex(int index, g3.d_2<? super ContentEntity> completableContinuation);
+    Object getSubchapterByIndex(int index, Continuation<? super ContentEntity> completableContinuation);
 
-    Object getAllNotes(g3.d_2<? super List<SubChapterItem>> completableContinuation);
+    Object getAllNotes(Continuation<? super List<SubChapterItem>> completableContinuation);
 
     /**
      * Filters notes by chapter number; getAllNotes returns them unfiltered.
      */
-    Object getNotesByChapter(int chapter, g3.d_2<? super List<SubChapterItem>> completableContinuation);
+    Object getNotesByChapter(int chapter, Continuation<? super List<SubChapterItem>> completableContinuation);
 
-    Object getAllTitles(g3.d_2<? super List<ChapterIdItem>> completableContinuation);
+    Object getAllTitles(Continuation<? super List<ChapterIdItem>> completableContinuation);
 }

@@ -1,16 +1,17 @@
 package app.dao;
 
-import e3.h_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import entities.FavoriteEntity;
 
 import java.util.List;
 
 public interface FavoriteDao {
-    Object insert(FavoriteEntity favorite, g3.d_2<? super h_2> continuation);
-    Object getFavorites(g3.d_2<? super List<FavoriteEntity>> continuation);
+    Object insert(FavoriteEntity favorite, Continuation<? super Unit> continuation);
+    Object getFavorites(Continuation<? super List<FavoriteEntity>> continuation);
     /**
      * Matches on subchapterId, not on the row id.
      */
-    Object delete(int subchapterId, g3.d_2<? super h_2> continuation);
+    Object delete(int subchapterId, Continuation<? super Unit> continuation);
 }

@@ -7,11 +7,11 @@ import android.widget.Filter
 import android.widget.Filterable
 import androidx.recyclerview.widget.RecyclerView
 import com.pelvivel.tauhiid.R
-import entities.Subchapters
+import entities.ContentEntity
 import java.util.Locale
 
 class FavoriteAdapter(
-    var items: List<Subchapters>,
+    var items: List<ContentEntity>,
     val onItemClick: ItemClickListener
 ) : RecyclerView.Adapter<FavoriteViewHolder>(), Filterable {
 
@@ -61,9 +61,9 @@ class FavoriteAdapter(
 
             val query = charSequence.toString()
             // An empty query restores the full list instead of running the loop over every item.
-            adapter.items = if (query.isEmpty()) adapter.allItems as MutableList<Subchapters>
+            adapter.items = if (query.isEmpty()) adapter.allItems as MutableList<ContentEntity>
             else {
-                val filteredList = mutableListOf<Subchapters>()
+                val filteredList = mutableListOf<ContentEntity>()
 
                 for (item in adapter.allItems) {
 
@@ -90,7 +90,7 @@ class FavoriteAdapter(
 
         override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
 
-            adapter.items = filterResults.values as ArrayList<Subchapters>
+            adapter.items = filterResults.values as ArrayList<ContentEntity>
             // The whole list is redrawn because the filtered set can differ in any position.
             adapter.notifyDataSetChanged()
         }

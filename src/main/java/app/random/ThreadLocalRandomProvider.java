@@ -1,18 +1,19 @@
 package app.random;
 
-import j2.e_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.AbstractPlatformRandom;
 
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-public final class ThreadLocalRandomProvider extends p3.a_2 {
+public final class ThreadLocalRandomProvider extends AbstractPlatformRandom {
     /**
      * The generator belongs to the calling thread and should not be handed to other threads.
      */
     @Override
-    public Random b() {
+    public Random getImpl() {
         ThreadLocalRandom random = ThreadLocalRandom.current();
-        e_2.c(random, "current()");
+        Intrinsics.checkNotNullExpressionValue(random, "current()");
         return random;
     }
 }

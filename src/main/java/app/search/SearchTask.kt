@@ -5,6 +5,7 @@ import android.text.Html
 import android.util.Log
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import search.SearchController
 import search.subchapters.SubchapterContent
 
 class SearchTask(private val presenter: SearchController, private val query: String?, private val wholeWord: Boolean)  {
@@ -50,7 +51,7 @@ class SearchTask(private val presenter: SearchController, private val query: Str
                             val d3 = startIndex + 20
                             val d4 = startIndex + 10
                             // Picks the farthest of 40, 30, 20 or 10 characters ahead that stays
-                            // below maxIndex, or else the match start.
+                            // below maxIndex, or else the end of the text.
                             val endIndex = if (d1 < maxIndex) d1 else if (d2 < maxIndex) d2 else if (d3 < maxIndex) d3 else if (d4 < maxIndex) d4 else startIndex
                             try {
                                 // Moves back to the previous space, or to index 0, so the snippet
@@ -66,11 +67,13 @@ class SearchTask(private val presenter: SearchController, private val query: Str
                                 }
                                 val context = entry.content.substring(contextStart, i)
                                 presenter.results.add(SubchapterContent(entry.id, entry.title, context, null, null))
-                                // The next search starts two characters past this match.
-                                startIndex = entry.content.indexOf(query, startIndex + 2, true)
                             } catch (e: Exception) {
                                 Log.e("Izbrannoe", e.stackTraceToString())
                             }
+                            // The next search starts two characters past this match, in the same mode.
+                            startIndex =
+                                if (wholeWord) entry.content.indexOf(" $query ", startIndex + 2, true)
+                                else entry.content.indexOf(query, startIndex + 2, true)
                         }
                     }
 
@@ -78,10 +81,10 @@ class SearchTask(private val presenter: SearchController, private val query: Str
             }
         }
         // The view is updated only after the IO block has finished, on the caller's context.
-        presenter.view.showResults(presenter.results)
-        presenter.view.setLoading(false)
-        if (presenter.results.isEmpty()) presenter.view.setEmpty(true)
-        else presenter.view.setEmpty(false)
+        presenter.listener.showResults(presenter.results)
+        presenter.listener.setProgressVisible(false)
+        if (presenter.results.isEmpty()) presenter.listener.setEmptyViewVisible(true)
+        else presenter.listener.setEmptyViewVisible(false)
     }
 
 }

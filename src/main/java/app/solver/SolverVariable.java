@@ -137,7 +137,7 @@ public class SolverVariable implements Comparable{
     }
 
     public String toString() {
-        StringBuilder builder = android.support.v4.media.b_2.b("");
+        StringBuilder builder = new StringBuilder("");
         builder.append(this.index);
         return builder.toString();
     }

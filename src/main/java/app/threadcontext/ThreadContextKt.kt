@@ -1,8 +1,10 @@
+@file:JvmName("ThreadContexts")
+
 package app.threadcontext
 
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.ThreadContextElement
-import kotlinx.coroutines.internal.Symbol
+import markers.Marker as Symbol
 
 @JvmField
 val NO_THREAD_ELEMENTS_SYMBOL = Symbol("NO_THREAD_ELEMENTS")

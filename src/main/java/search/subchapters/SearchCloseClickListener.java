@@ -19,9 +19,9 @@ public final class SearchCloseClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ComponentActivity activity = this.activity;
         int i = SearchActivity.INITIAL_VALUE;
-        // The check fails at once if the captured activity is null, before i.b() is reached.
+        // The check fails at once if the captured activity is null, before going back.
         NullChecks.checkParameterNotNull(activity, "this$0");
 
-        activity.i.b();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -18,7 +18,7 @@ import com.pelvivel.tauhiid.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import resources.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public final class SubchapterAdapter extends RecyclerView.Adapter {
 
@@ -108,7 +108,7 @@ public final class SubchapterAdapter extends RecyclerView.Adapter {
             numberLayoutParamsTop.gravity = Gravity.BOTTOM;
             numberBorderTop.setLayoutParams(numberLayoutParamsTop);
             numberBorderTop.setBackgroundColor(
-                    ColorCompat.getColor(viewHolder.itemRoot.getContext(),
+                    ContextCompat.getColor(viewHolder.itemRoot.getContext(),
                     R.color.divider_color));
             numberFrameLayout.addView(numberBorderTop);
 
@@ -117,7 +117,7 @@ public final class SubchapterAdapter extends RecyclerView.Adapter {
             numberLayoutParamsBottom.gravity = Gravity.BOTTOM;
             numberBorderBottom.setLayoutParams(numberLayoutParamsBottom);
             numberBorderBottom.setBackgroundColor(
-                    ColorCompat.getColor(viewHolder.itemRoot.getContext(),
+                    ContextCompat.getColor(viewHolder.itemRoot.getContext(),
                     R.color.divider_color));
             linearContent.addView(numberBorderBottom);
         }
@@ -132,7 +132,7 @@ public final class SubchapterAdapter extends RecyclerView.Adapter {
             contents = new ArrayList<SubchapterContent>();
         }
         this.contents = contents;
-        // d.b() is called after every replacement, with no finer change events.
-        d.b();
+        // notifyDataSetChanged() is called after every replacement, with no finer change events.
+        notifyDataSetChanged();
     }
 }

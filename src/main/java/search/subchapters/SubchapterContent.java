@@ -75,7 +75,7 @@ public final class SubchapterContent implements Parcelable {
     }
 
     public String toString() {
-        StringBuilder b = android.support.v4.media.b_2.b("SubchaptersContent(id=");
+        StringBuilder b = new StringBuilder("SubchaptersContent(id=");
         b.append(this.id);
         b.append(", title=");
         b.append(this.title);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pelvivel.tauhiid.R
 
 class SubChapterAdapter(
-    private var items: List<SubChapterModel>,
+    private var items: List<SubChapterItem>,
     private val onItemClick: OnSubChapterClickListener,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
@@ -17,7 +17,7 @@ class SubChapterAdapter(
         fun onSubChapterClick(position: Int, title: String)
     }
 
-    private val allItems: List<SubChapterModel> = items
+    private val allItems: List<SubChapterItem> = items
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_sub_chapter, parent, false)
@@ -46,9 +46,9 @@ class SubChapterAdapter(
             // An empty query skips matching and hands back every stored item.
             if (charSequence.isEmpty()) {
                 // An empty query shows the complete list again
-                items = allItems as MutableList<SubChapterModel>
+                items = allItems as MutableList<SubChapterItem>
             } else {
-                val filteredList = ArrayList<SubChapterModel>()
+                val filteredList = ArrayList<SubChapterItem>()
                 for (item in allItems) {
                     if (item.title.lowercase().contains(charSequence.toString().lowercase()) ||
                         item.number.toString().contains(charSequence)
@@ -67,7 +67,7 @@ class SubChapterAdapter(
 
         override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
             // The cast expects the results to be an ArrayList; any other list type throws here.
-            items = filterResults.values as ArrayList<SubChapterModel>
+            items = filterResults.values as ArrayList<SubChapterItem>
             // A full refresh is used because the filtered list can differ from the old one at any
             // position.
             notifyDataSetChanged()

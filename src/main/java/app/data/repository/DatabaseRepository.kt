@@ -1,19 +1,19 @@
 package app.data.repository
 
-import db.AppDatabase
+import app.repository.DataRepository
 import entities.ContentEntity
 import entities.FootnoteEntity
-import app.content.ContentId
+import app.content.ChapterIdItem
 import search.subchapters.SubchapterContent
 import subchapter.list.SubChapterItem
-import chapters.Chapter
-import v3.b0_2
+import app.chapters2.Chapter
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class DatabaseRepository {
 
-    val database = AppDatabase.getInstance()
-    val dispatcher = b0_2.c
+    val database: DataRepository = DataRepository.instanceLazy.value
+    val dispatcher = Dispatchers.IO
 
     companion object {
         /**
@@ -26,30 +26,30 @@ class DatabaseRepository {
     suspend fun getSubchaptersList(callback: suspend (List<SubChapterItem>) -> Unit) {
         // The callback runs back on the caller's context, after the query finishes off the
         // dispatcher.
-        callback(withContext(dispatcher) { database.subchapterDao.getSubchaptersBySample() })
+        callback(withContext(dispatcher) { database.contentDao.getAllNotes() })
     }
 
     suspend fun getChaptersList(callback: suspend (List<Chapter>) -> Unit) {
         callback(withContext(dispatcher) { database.chapterDao.getChapters() })
     }
 
-    suspend fun getContentIds(callback: suspend (List<ContentId>) -> Unit) {
-        callback(withContext(dispatcher) { database.subchapterDao.getContentIds() })
+    suspend fun getContentIds(callback: suspend (List<ChapterIdItem>) -> Unit) {
+        callback(withContext(dispatcher) { database.contentDao.getAllTitles() })
     }
 
     suspend fun getSubchaptersListBySample(sampleId: Int, callback: suspend (List<SubChapterItem>) -> Unit) {
-        callback(withContext(dispatcher) { database.subchapterDao.getSubchaptersListBySample(sampleId) })
+        callback(withContext(dispatcher) { database.contentDao.getNotesByChapter(sampleId) })
     }
 
     suspend fun getSubchaptersById(subchapterId: Int, callback: suspend (ContentEntity?) -> Unit) {
-        callback(withContext(dispatcher) { database.subchapterDao.getContentById(subchapterId) })
+        callback(withContext(dispatcher) { database.contentDao.getSubchapterById(subchapterId) })
     }
 
     suspend fun getSearchContent(query: String, subchapterId: Int, callback: suspend (SubchapterContent, query: String) -> Unit) {
-        // This query runs on b0_2.b rather than the shared dispatcher; the query string is passed
+        // This query runs on Dispatchers.Default rather than the shared dispatcher; the query string is passed
         // through unchanged to the callback.
-        val searchedContent = withContext(b0_2.b) {
-            database.subchapterDao.getSubchapterContent(subchapterId)
+        val searchedContent = withContext(Dispatchers.Default) {
+            database.contentDao.getPageById(subchapterId)
         }
         callback(searchedContent, query)
     }
@@ -59,7 +59,7 @@ class DatabaseRepository {
             val favoritesList = mutableListOf<ContentEntity>()
             // A null favorites result yields an empty list, so the callback still runs once with
             // no entries.
-            val favorites = database.favoriteDao.getFavorites() ?: return@withContext favoritesList
+            val favorites = database.favoritesDao.getFavorites() ?: return@withContext favoritesList
             // Keep only the first favorite of each subchapter
             val addedSubchapterIds = HashSet<Int>()
             // HashSet.add returns false for an id already seen, so the filter keeps the first
@@ -67,7 +67,7 @@ class DatabaseRepository {
             val favAdded = favorites.filter { addedSubchapterIds.add(it.subchapterId) }
 
             for (favorite in favAdded) {
-                val content = database.subchapterDao.getFavoriteContent(favorite.subchapterId)
+                val content = database.contentDao.getSubchapterByIndex(favorite.subchapterId)
                 // Favorites whose content lookup returns null are skipped rather than passed on,
                 // so the result can be shorter than the deduplicated favorites.
                 if (content != null) {
@@ -81,7 +81,7 @@ class DatabaseRepository {
     }
 
     suspend fun getFootnoteById(id: Int, callback: suspend (FootnoteEntity?) -> Unit) {
-        callback(withContext(dispatcher) { database.subchapterDao.getFootnote(id) })
+        callback(withContext(dispatcher) { database.contentDao.getChapterById(id) })
     }
 
 }

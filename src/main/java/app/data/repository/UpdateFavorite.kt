@@ -1,6 +1,6 @@
 package app.data.repository
 
-import app.data.database.entity.Favorite
+import entities.FavoriteEntity
 
 class UpdateFavorite(
     private val favorite: Boolean,
@@ -9,15 +9,14 @@ class UpdateFavorite(
 ) {
 
     suspend fun run() {
-        // Favouriting inserts a row with favorite = 1; unfavouriting deletes by the same id.
+        // Favouriting inserts a row for the sub-chapter; unfavouriting deletes by the same id.
         if (favorite) {
-            repository.database.favoriteDao.insert(Favorite(
+            repository.database.favoritesDao.insert(FavoriteEntity(
                 id = 0,
-                idContent = id,
-                favorite = 1
+                subchapterId = id
             ))
         } else {
-            repository.database.favoriteDao.delete(id)
+            repository.database.favoritesDao.delete(id)
         }
     }
 

@@ -20,8 +20,8 @@ import androidx.lifecycle.lifecycleScope
 import app.chapters.InitChapterList
 import app.chapters.ToSubChapterList
 import app.data.repository.DatabaseRepository
-import chapterlist.Chapter
-import chapterlist.ChapterAdapter
+import app.chapters2.Chapter
+import app.chapters2.ChapterAdapter
 import com.google.android.material.navigation.NavigationView
 import com.pelvivel.tauhiid.presentation.ui.favorites.FavoriteActivity
 import com.pelvivel.tauhiid.presentation.ui.search.SearchActivity
@@ -29,11 +29,11 @@ import kotlinx.coroutines.launch
 import presenter.OtherPresenterImpl
 import presenter.OtherPresenterView
 import settings.SettingsBottomSheet
-import subchapter.Subchapter
+import subchapter.list.SubChapterItem
 
 class MainActivity : AppCompatActivity(),
     NavigationView.OnNavigationItemSelectedListener,
-    ChapterAdapter.ChapterClickListener, OtherPresenterView, SearchView.OnQueryTextListener {
+    ChapterAdapter.OnChapterClickListener, OtherPresenterView, SearchView.OnQueryTextListener {
 
     lateinit var chapterAdapter: ChapterAdapter
 
@@ -41,8 +41,8 @@ class MainActivity : AppCompatActivity(),
 
     lateinit var otherPresenterImpl: OtherPresenterImpl
 
-    var chapters: List<Chapter>? = null
-    var bookmarks: List<Subchapter>? = null
+    lateinit var chapterList: List<Chapter>
+    lateinit var subChapterList: List<SubChapterItem>
 
     var searchView: SearchView? = null
 
@@ -95,7 +95,7 @@ class MainActivity : AppCompatActivity(),
 
         // The chapter list is loaded in a coroutine tied to this activity's lifecycle, so it is
         // cancelled if the activity is destroyed.
-        lifecycleScope.launch { InitChapterList(this@MainActivity) }
+        lifecycleScope.launch { InitChapterList(this@MainActivity).run() }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -190,12 +190,12 @@ class MainActivity : AppCompatActivity(),
         return true
     }
 
-    override fun openSubchapter(position: Int, title: String) {
+    override fun onChapterClick(position: Int, title: String) {
 
         // The subchapter screen is opened from a coroutine in this activity's lifecycle scope, so
         // the call does not run after the activity is destroyed.
         lifecycleScope.launch {
-            ToSubChapterList(this@MainActivity, position, title)
+            ToSubChapterList(this@MainActivity, position, title).run()
         }
     }
 

@@ -8,39 +8,37 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import activity.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.LifecycleCoroutineScope;
-import androidx.lifecycle.i_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import builders.TaskBuilders;
 
 import checks.NullChecks;
 
 import com.pelvivel.tauhiid.R;
 import com.pelvivel.tauhiid.presentation.ui.content.ContentActivity;
 
-import compat.SupportUtils;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import coroutines.CoroutineJob;
+import kotlinx.coroutines.Job;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import search.SearchController;
 import search.SearchResultListener;
-import search.SearchTask;
+import app.search.SearchTask;
 
 import search.subchapters.SearchCloseClickListener;
 import search.subchapters.SearchModeLongClickListener;
@@ -48,22 +46,22 @@ import search.subchapters.SearchSubmitClickListener;
 import search.subchapters.SubchapterAdapter;
 import search.subchapters.SubchapterContent;
 
-import text.StringFunctions;
+import kotlin.text.StringsKt;
 
 /**
  * Search screen that shows matching subchapters in a list; it also serves as the controller's
  * result listener and the adapter's click listener.
  */
-public final class SearchActivity extends BaseActivity implements SearchView.OnQueryTextListener, SubchapterAdapter.OnSubchapterClickListener, SearchResultListener {
+public final class SearchActivity extends AppCompatActivity implements SearchView.OnQueryTextListener, SubchapterAdapter.OnSubchapterClickListener, SearchResultListener {
     public static final int INITIAL_VALUE = 0;
     public SearchController searchController;
     public Map<Integer, View> viewCache = new LinkedHashMap();
-    public final LazyValue lazyAdapter;
+    public final Lazy lazyAdapter;
     public boolean wasSearching;
 
     public SearchActivity() {
         // Creates the adapter lazily on first access
-        final class AdapterFactory extends LambdaBase implements NoArgFunction {
+        final class AdapterFactory extends Lambda implements Function0 {
             public AdapterFactory() {
                 super(0);
             }
@@ -75,7 +73,7 @@ public final class SearchActivity extends BaseActivity implements SearchView.OnQ
         }
         // The adapter is built on first access, so it exists whenever onCreate,
         // onSaveInstanceState or onRestoreInstanceState asks for it, whichever runs first.
-        lazyAdapter = SupportUtils.lazy(new AdapterFactory());
+        lazyAdapter = LazyKt.lazy(new AdapterFactory());
     }
 
     public final SubchapterAdapter getAdapter() {
@@ -104,7 +102,7 @@ public final class SearchActivity extends BaseActivity implements SearchView.OnQ
         setContentView(R.layout.activity_search);
         RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.recycler_serach_content);
         // Orientation 1 is vertical; the list scrolls top to bottom without reversal.
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         recyclerView.setAdapter(getAdapter());
         ((SearchView) findViewCached(R.id.searchview)).setOnQueryTextListener(this);
         ((ImageView) findViewCached(R.id.button_back)).setOnClickListener(new SearchCloseClickListener(this));
@@ -122,7 +120,7 @@ public final class SearchActivity extends BaseActivity implements SearchView.OnQ
         // activity after it is destroyed.
         SearchController searchController = this.searchController;
         if (searchController != null) {
-            CoroutineJob job = searchController.job;
+            Job job = searchController.job;
             if (job != null) {
                 job.cancel(null);
             }
@@ -138,7 +136,7 @@ public final class SearchActivity extends BaseActivity implements SearchView.OnQ
         // so a partial search is not resumed on restore.
         SearchController searchController = this.searchController;
         if (searchController != null) {
-            CoroutineJob job = searchController.job;
+            Job job = searchController.job;
             if (job != null) {
                 job.cancel(null);
             }
@@ -150,7 +148,6 @@ public final class SearchActivity extends BaseActivity implements SearchView.OnQ
     public void onRestoreInstanceState(Bundle bundle) {
         NullChecks.checkParameterNotNull(bundle, "savedInstanceState");
         super.onRestoreInstanceState(bundle);
-        SupportUtils.prepareRestoredActivity(this);
         ArrayList<SubchapterContent> parcelableArrayList = bundle.getParcelableArrayList("LIST_SUBCHAPTERS_CONTENT");
         // An empty or missing saved list leaves the empty text and progress views as the layout
         // set them.
@@ -187,7 +184,7 @@ public final class SearchActivity extends BaseActivity implements SearchView.OnQ
         // ContentActivity reads the subchapter position and title from these two extra keys, so
         // they must match its names.
         Intent intent = new Intent(this, ContentActivity.class);
-        intent.putExtra("key_for_content_position", subchapterContent.position);
+        intent.putExtra("key_for_content_position", subchapterContent.id);
         intent.putExtra("key_for_content_title", subchapterContent.title);
         startActivity(intent);
     }
@@ -200,7 +197,7 @@ public final class SearchActivity extends BaseActivity implements SearchView.OnQ
             return false;
         }
         // Queries must have more than two non-blank characters
-        if (!StringFunctions.isBlank(query) && StringFunctions.trim(query).toString().length() > 2) {
+        if (!StringsKt.isBlank(query) && StringsKt.trim((CharSequence) query).toString().length() > 2) {
             // Old results are cleared and the empty text shown before the new search begins.
             getAdapter().setContents(null);
             setEmptyViewVisible(true);
@@ -209,7 +206,7 @@ public final class SearchActivity extends BaseActivity implements SearchView.OnQ
                 // The mode flag is read when the search starts; toggling it later does not change
                 // a search already launched.
                 boolean searchMode = this.wasSearching;
-                CoroutineJob job = controller.job;
+                Job job = controller.job;
                 if (job != null) {
                     // Any earlier search is cancelled before results are cleared, so its late
                     // output cannot mix with the new one.
@@ -217,11 +214,11 @@ public final class SearchActivity extends BaseActivity implements SearchView.OnQ
                 }
                 controller.results.clear();
                 controller.listener.setProgressVisible(true);
-                LifecycleCoroutineScope scope = SupportUtils.getLifecycleScope(controller.owner);
-                SearchTask task = new SearchTask(controller, query, searchMode, null);
+                LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(controller.owner);
+                SearchTask task = new SearchTask(controller, query, searchMode);
                 // The returned job is kept so later submits, saving state and destroy can cancel
                 // it.
-                controller.job = TaskBuilders.launch(scope, null, 0, new i_2(scope, task, null), 3, null);
+                controller.job = scope.launchWhenStarted((s, c) -> task.run(c));
             }
             handled = true;
         } else {

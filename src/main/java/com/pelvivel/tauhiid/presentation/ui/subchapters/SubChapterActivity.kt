@@ -7,26 +7,27 @@ import android.text.TextUtils
 import android.view.Menu
 import android.view.MenuItem
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.repository.DatabaseRepository
 import com.pelvivel.tauhiid.R
 import com.pelvivel.tauhiid.presentation.ui.content.ContentActivity
-import compat.b_2
-import e.j_2
+import kotlinx.coroutines.launch
 import subchapter.list.SubChapterAdapter
-import subchapter.list.SubChapterModel
+import subchapter.list.SubChapterItem
 
 /**
  * Screen listing the subchapters of one chapter; tapping a row opens its content, and the search
  * box narrows the list as text is typed.
  */
-class SubChapterActivity : j_2(), SubChapterAdapter.OnSubChapterClickListener, SearchView.OnQueryTextListener {
+class SubChapterActivity : AppCompatActivity(), SubChapterAdapter.OnSubChapterClickListener, SearchView.OnQueryTextListener {
 
     private lateinit var subChapterAdapter: SubChapterAdapter
-    private lateinit var subChapterList: List<SubChapterModel>
+    private lateinit var subChapterList: List<SubChapterItem>
     /**
      * Starts at 1 so the value matches the default used when the launching intent carries no
      * position.
@@ -43,11 +44,11 @@ class SubChapterActivity : j_2(), SubChapterAdapter.OnSubChapterClickListener, S
         setContentView(R.layout.activity_sub_chapter)
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        I(toolbar)
+        setSupportActionBar(toolbar)
 
-        val actionBar = G()
+        val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.m(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
 
         // A missing extra falls back to 1, so the screen then shows that chapter's subchapters
@@ -56,7 +57,7 @@ class SubChapterActivity : j_2(), SubChapterAdapter.OnSubChapterClickListener, S
         subChapterTitle = intent.getStringExtra("key_for_subchapter_title")
         findViewById<TextView>(R.id.tvSubChapterTitle).text = subChapterTitle
 
-        b_2.u(this).j {
+        lifecycleScope.launch {
             // The adapter is only created inside this callback, so subChapterAdapter and
             // subChapterList stay uninitialised until the repository answers; touching them
             // earlier throws.
@@ -98,16 +99,16 @@ class SubChapterActivity : j_2(), SubChapterAdapter.OnSubChapterClickListener, S
     /**
      * Returning false leaves submit handling to the SearchView's default behaviour.
      */
-    override fun u(query: String?): Boolean {
+    override fun onQueryTextSubmit(query: String?): Boolean {
         return false
     }
 
-    override fun h(newText: String?): Boolean {
+    override fun onQueryTextChange(newText: String?): Boolean {
         // Empty or null text sends an empty query, which restores the whole list.
         if (TextUtils.isEmpty(newText)) {
-            subchapter.list.SubChapterFilter().filter("")
+            subChapterAdapter.SubChapterFilter().filter("")
         } else {
-            subchapter.list.SubChapterFilter().filter(newText)
+            subChapterAdapter.SubChapterFilter().filter(newText)
         }
         return true
     }

@@ -1,12 +1,11 @@
-package fab.elevation;
+package com.google.android.material.floatingactionbutton;
 
 import android.view.ViewTreeObserver;
-
-import com.google.android.material.floatingactionbutton.FloatingActionButtonImpl;
 
 public class RotationPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
     public final FloatingActionButtonImpl fabImpl;
+    private float rotation;
 
     public RotationPreDrawListener(FloatingActionButtonImpl impl) {
         this.fabImpl = impl;
@@ -15,12 +14,12 @@ public class RotationPreDrawListener implements ViewTreeObserver.OnPreDrawListen
     @Override
     public boolean onPreDraw() {
         FloatingActionButtonImpl impl = this.fabImpl;
-        // Copies the view's current rotation into k and calls t() only when it changed, so
-        // unchanged frames do no extra work.
-        float rotation = impl.r.getRotation();
-        if (impl.k != rotation) {
-            impl.k = rotation;
-            impl.t();
+        // Keeps the view's current rotation and calls updateFromViewRotation() only when it
+        // changed, so unchanged frames do no extra work.
+        float rotation = impl.view.getRotation();
+        if (this.rotation != rotation) {
+            this.rotation = rotation;
+            impl.updateFromViewRotation();
         }
         // Returning true lets the pending draw go ahead; this listener only observes.
         return true;

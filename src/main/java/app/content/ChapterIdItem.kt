@@ -1,0 +1,3 @@
+package app.content
+
+data class ChapterIdItem(@JvmField val id: Int)

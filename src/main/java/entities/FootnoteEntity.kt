@@ -1,0 +1,6 @@
+package entities
+
+/**
+ * One row of table_of_footnotes.
+ */
+data class FootnoteEntity(@JvmField val id: Int, @JvmField val text: String?)

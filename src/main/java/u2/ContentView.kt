@@ -1,0 +1,12 @@
+package u2
+
+import entities.ContentEntity
+
+/**
+ * The content screen as its presenter and actions see it.
+ */
+interface ContentView {
+    fun setContent(content: ContentEntity)
+    fun showFavoriteToast(z: Boolean)
+    fun saveFavorite(key: String, z: Boolean)
+}
