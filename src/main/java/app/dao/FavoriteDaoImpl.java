@@ -3,31 +3,31 @@ package app.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import compat.b_2;
+
 import entities.FavoriteEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import androidx.room.CoroutinesRoom;
-import androidx.room.RoomDatabase;
-import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.util.CursorUtil;
-import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
+import z0.q_2;
+import z0.s_2;
+
 public final class FavoriteDaoImpl implements FavoriteDao {
-  public final RoomDatabase database;
+  public final q_2 database;
 
   public final SharedSQLiteStatement insertionAdapter;
 
   public final SharedSQLiteStatement deletionAdapter;
 
-  public FavoriteDaoImpl(RoomDatabase __db) {
+  public FavoriteDaoImpl(q_2 __db) {
     this.database = __db;
     this.insertionAdapter = new SharedSQLiteStatement(__db) {
       @Override
@@ -48,11 +48,11 @@ public final class FavoriteDaoImpl implements FavoriteDao {
 
   @Override
   public Object insert(final FavoriteEntity favorite, Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
+    return b_2.m(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        database.assertNotMainThread();
-        database.beginTransaction();
+        database.a();
+        database.i();
         try {
           final SupportSQLiteStatement _stmt = insertionAdapter.acquire();
           try {
@@ -67,10 +67,10 @@ public final class FavoriteDaoImpl implements FavoriteDao {
           insertionAdapter.release(_stmt);
           // Reached only when the insert did not throw, so a failed insert is never marked
           // successful.
-          database.getOpenHelper().getWritableDatabase().setTransactionSuccessful();
+          database.d.getWritableDatabase().setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          database.endTransaction();
+          database.j();
         }
       }
     }, $completion);
@@ -78,21 +78,21 @@ public final class FavoriteDaoImpl implements FavoriteDao {
 
   @Override
   public Object delete(final int subchapterId, Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
+    return b_2.m(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = deletionAdapter.acquire();
         // The argument is bound before the transaction calls, and the statement is released in
         // finally, even when the delete throws.
         _stmt.bindLong(1, subchapterId);
-        database.assertNotMainThread();
-        database.beginTransaction();
+        database.a();
+        database.i();
         try {
           _stmt.executeUpdateDelete();
-          database.getOpenHelper().getWritableDatabase().setTransactionSuccessful();
+          database.d.getWritableDatabase().setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          database.endTransaction();
+          database.j();
           deletionAdapter.release(_stmt);
         }
       }
@@ -101,15 +101,15 @@ public final class FavoriteDaoImpl implements FavoriteDao {
 
   @Override
   public Object getFavorites(Continuation<? super List<FavoriteEntity>> $completion) {
-    final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM favorites_table", 0);
+    final s_2 statement = s_2.d("SELECT * FROM favorites_table", 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<FavoriteEntity>>() {
+    return b_2.l(database, false, _cancellationSignal, new Callable<List<FavoriteEntity>>() {
       @Override
       public List<FavoriteEntity> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(database, statement, false, null);
+        final Cursor _cursor = b1.c_2.b(database, statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfSubchapterId = CursorUtil.getColumnIndexOrThrow(_cursor, "subchapterId");
+          final int _cursorIndexOfId = b1.b_2.a(_cursor, "id");
+          final int _cursorIndexOfSubchapterId = b1.b_2.a(_cursor, "subchapterId");
           // Sized from the row count so the list does not regrow while filling.
           final List<FavoriteEntity> _result = new ArrayList<FavoriteEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -126,7 +126,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
           return _result;
         } finally {
           _cursor.close();
-          statement.release();
+          statement.e();
         }
       }
     }, $completion);

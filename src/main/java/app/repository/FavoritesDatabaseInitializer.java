@@ -3,14 +3,12 @@ package app.repository;
 import com.pelvivel.tauhiid.App;
 import com.pelvivel.tauhiid.presentation.data.database.FavoritesDatabase;
 
-import androidx.room.Room;
-import androidx.room.RoomDatabase;
+import n3.g_2;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
+import z0.p_2;
+import z0.q_2;
 
-
-public final class FavoritesDatabaseInitializer extends Lambda implements Function0 {
+public final class FavoritesDatabaseInitializer extends g_2 implements m3.a_2 {
     public static final FavoritesDatabaseInitializer INSTANCE = new FavoritesDatabaseInitializer();
 
     /**
@@ -18,12 +16,13 @@ public final class FavoritesDatabaseInitializer extends Lambda implements Functi
      * is set, unlike LocalDatabaseInitializer.
      */
     @Override
-    public Object invoke() {
+    public Object b() {
 
-        RoomDatabase.Builder aBuilder = Room
-                .databaseBuilder(App.instance, FavoritesDatabase.class, "table_of_footnotes");
-        aBuilder.fallbackToDestructiveMigrationOnDowngrade();
-        Object build = aBuilder.build();
+        q_2.a_2 aBuilder = p_2
+                .a(App.instance, FavoritesDatabase.class, "table_of_footnotes");
+        aBuilder.g = true;
+        aBuilder.h = true;
+        Object build = aBuilder.a();
         return (FavoritesDatabase)build;
     }
 

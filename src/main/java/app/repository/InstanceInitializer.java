@@ -1,10 +1,10 @@
 package app.repository;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Lambda;
+import compat.b_2;
 
-public final class InstanceInitializer extends Lambda implements Function0 {
+import n3.g_2;
+
+public final class InstanceInitializer extends g_2 implements m3.a_2 {
     public static final InstanceInitializer INSTANCE = new InstanceInitializer();
 
     public InstanceInitializer() {
@@ -15,9 +15,9 @@ public final class InstanceInitializer extends Lambda implements Function0 {
      * Each call creates a new DataRepository, passing null as the marker.
      */
     @Override
-    public Object invoke() {
+    public Object b() {
 
-        Object object  = new DataRepository((DefaultConstructorMarker)null);
+        Object object  = new DataRepository((b_2)null);
         return object;
     }
 }

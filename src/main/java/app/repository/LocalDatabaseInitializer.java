@@ -3,17 +3,15 @@ package app.repository;
 import com.pelvivel.tauhiid.App;
 import com.pelvivel.tauhiid.presentation.data.database.LocalDatabase;
 
-import androidx.room.Room;
-import androidx.room.RoomDatabase;
-
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
+import n3.g_2;
 
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SupportFactory;
 
+import z0.p_2;
+import z0.q_2;
 
-public final class LocalDatabaseInitializer extends Lambda implements Function0 {
+public final class LocalDatabaseInitializer extends g_2 implements m3.a_2 {
 
     public static final LocalDatabaseInitializer INSTANCE = new LocalDatabaseInitializer();
 
@@ -22,16 +20,17 @@ public final class LocalDatabaseInitializer extends Lambda implements Function0 
      * Builds a new LocalDatabase on each call.
      */
     @Override
-    public Object invoke() {
-        RoomDatabase.Builder aBuilder =  Room
-                .databaseBuilder(App.instance, LocalDatabase.class, "tauhiid");
-        aBuilder.createFromAsset("databases/tauhiid.db");
+    public Object b() {
+        q_2.a_2 aBuilder =  p_2
+                .a(App.instance, LocalDatabase.class, "tauhiid");
+        aBuilder.j = "databases/tauhiid.db";
         // SQLiteDatabase.getBytes turns the passphrase into the key for SQLCipher's
         // SupportFactory. An existing file opens only with the same passphrase.
         char[] passphrase = "YOUR_DATABASE_PASSPHRASE".toCharArray();
-        aBuilder.openHelperFactory(new SupportFactory(SQLiteDatabase.getBytes(passphrase)));
-        aBuilder.fallbackToDestructiveMigration();
-        Object build = aBuilder.build();
+        aBuilder.f = new SupportFactory(SQLiteDatabase.getBytes(passphrase));
+        aBuilder.g = false;
+        aBuilder.h = true;
+        Object build = aBuilder.a();
         return (LocalDatabase) build;
     }
 

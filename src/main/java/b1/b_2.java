@@ -1,0 +1,18 @@
+package b1;
+
+import android.database.Cursor;
+
+import androidx.room.util.CursorUtil;
+
+/**
+ * CursorUtil.getColumnIndexOrThrow under the name the DAO implementations use.
+ */
+public final class b_2 {
+
+    private b_2() {
+    }
+
+    public static int a(Cursor cursor, String name) {
+        return CursorUtil.getColumnIndexOrThrow(cursor, name);
+    }
+}
