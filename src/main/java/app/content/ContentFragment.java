@@ -292,13 +292,13 @@ public final class ContentFragment extends Fragment implements SettingsView, Con
         view.setMovementMethod(LinkMovementMethod.getInstance());
         // The first text is passed as is. The second and third are replaced by an empty string
         // when null.
-        view.setText(contentPresenter.buildFootnoteText(content.content));
+        view.setText(contentPresenter.buildFootnoteText(content.text1));
 
         TextView view2 = (TextView) rootView.findViewById(R.id.tvContent2);
         view2.setMovementMethod(LinkMovementMethod.getInstance());
-        String text2 = content.content2;
+        String text2 = content.text2;
         view2.setText(contentPresenter.buildFootnoteText(text2 == null ? "" : text2));
-        String secondText = content.content2;
+        String secondText = content.text2;
         // A null or blank second text hides its divider (8 is GONE, 0 is VISIBLE), so no separator
         // appears without a section below it.
         boolean blank = secondText == null || StringsKt.isBlank(secondText);
@@ -310,9 +310,9 @@ public final class ContentFragment extends Fragment implements SettingsView, Con
 
         TextView view3 = (TextView) rootView.findViewById(R.id.tvContent3);
         view3.setMovementMethod(LinkMovementMethod.getInstance());
-        String text3 = content.content3;
+        String text3 = content.text3;
         view3.setText(contentPresenter.buildFootnoteText(text3 == null ? "" : text3));
-        String thirdText = content.content3;
+        String thirdText = content.text3;
         // The third section follows the same rule for the second divider.
         boolean blank3 = thirdText == null || StringsKt.isBlank(thirdText);
         if (blank3) {

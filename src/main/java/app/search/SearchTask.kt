@@ -52,7 +52,7 @@ class SearchTask(private val presenter: SearchController, private val query: Str
                             val d4 = startIndex + 10
                             // Picks the farthest of 40, 30, 20 or 10 characters ahead that stays
                             // below maxIndex, or else the end of the text.
-                            val endIndex = if (d1 < maxIndex) d1 else if (d2 < maxIndex) d2 else if (d3 < maxIndex) d3 else if (d4 < maxIndex) d4 else startIndex
+                            val endIndex = if (d1 < maxIndex) d1 else if (d2 < maxIndex) d2 else if (d3 < maxIndex) d3 else if (d4 < maxIndex) d4 else entry.content.length
                             try {
                                 // Moves back to the previous space, or to index 0, so the snippet
                                 // starts on a word boundary.

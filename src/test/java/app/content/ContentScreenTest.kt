@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class ContentScreenTest {
@@ -83,7 +84,9 @@ class ContentScreenTest {
         val progress = c.get().findViewById<ProgressBar>(R.id.pbReadState)
         val range = scroll.getChildAt(0).height - scroll.height
         scroll.scrollTo(0, range)
-        Screens.waitFor("progress") { progress.progress == 100 }
+        // what the next frame does on a device (Robolectric draws none)
+        ReflectionHelpers.callInstanceMethod<Unit>(scroll.viewTreeObserver, "dispatchOnScrollChanged")
+        assertEquals(100, progress.progress)
         c.pause().stop().destroy()
         val prefs = PreferenceManager.getDefaultSharedPreferences(c.get())
         assertEquals(range, prefs.getInt("8=scrollY", -1))
@@ -93,15 +96,16 @@ class ContentScreenTest {
 
     @Test
     fun theStarTogglesTheFavourite() {
-        val c = open(5)
         val favorites = { runBlocking { DatabaseRepository.getInstance().database.favoritesDao.getFavorites() } }
-        tap(c, R.id.action_favorite)
-        val star = shadowOf(c.get()).optionsMenu.findItem(R.id.action_favorite)
-        assertEquals(R.drawable.ic_star_gray, shadowOf(star.icon).createdFromResId)
+        val star = { c: ActivityController<ContentActivity> -> shadowOf(c.get()).optionsMenu.findItem(R.id.action_favorite) }
+        tap(open(5), R.id.action_favorite)
         assertEquals("Добавлено в избранное", ShadowToast.getTextOfLatestToast())
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(c.get()).getBoolean("key_main_favorite_5", false))
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getBoolean("key_main_favorite_5", false))
         Screens.waitFor("favourite row") { favorites().any { it.subchapterId == 5 } }
-        tap(c, R.id.action_favorite)
+        val again = open(5)
+        assertEquals(R.drawable.ic_star_gray, shadowOf(star(again).icon).createdFromResId)
+        tap(again, R.id.action_favorite)
+        assertEquals(R.drawable.ic_star, shadowOf(star(again).icon).createdFromResId)
         assertEquals("Удалено из избранного", ShadowToast.getTextOfLatestToast())
         Screens.waitFor("no favourite row") { favorites().none { it.subchapterId == 5 } }
     }

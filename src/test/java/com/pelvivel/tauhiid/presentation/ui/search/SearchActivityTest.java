@@ -1,6 +1,5 @@
 package com.pelvivel.tauhiid.presentation.ui.search;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,10 +16,10 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import app.repository.DataRepository;
 
 import com.pelvivel.tauhiid.R;
+import com.pelvivel.tauhiid.Screens;
 import com.pelvivel.tauhiid.presentation.data.database.LocalDatabase;
 import com.pelvivel.tauhiid.presentation.ui.content.ContentActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,18 +48,13 @@ public class SearchActivityTest {
     }
 
     /** Types the query, presses the search button (long: whole words) and waits for the rows. */
-    private List<SubchapterContent> search(String query, boolean longPress) throws Exception {
+    private List<SubchapterContent> search(String query, boolean longPress) {
         ((SearchView) activity.findViewById(R.id.searchview)).setQuery(query, false);
         View button = activity.findViewById(R.id.button_search);
         if (longPress) button.performLongClick(); else button.performClick();
         View progress = activity.findViewById(R.id.progress_bar);
         assertEquals(View.VISIBLE, progress.getVisibility());
-        long end = System.currentTimeMillis() + 10000;
-        while (progress.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        assertEquals("search ended", View.GONE, progress.getVisibility());
+        Screens.INSTANCE.waitFor("the search to end", 10, () -> progress.getVisibility() == View.GONE ? true : null);
         return activity.getAdapter().contents;
     }
 
@@ -71,7 +65,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void submitListsEveryMatchWithTitleAndPlainTextAround() throws Exception {
+    public void submitListsEveryMatchWithTitleAndPlainTextAround() {
         List<SubchapterContent> rows = search("знание", false);
         assertEquals(Arrays.asList(1, 5, 7), ids(rows));
         assertEquals("Учитель и ученик", rows.get(2).title);
@@ -89,21 +83,21 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void noMatchShowsToastAndEmptyText() throws Exception {
+    public void noMatchShowsToastAndEmptyText() {
         assertTrue(search("zzzz", false).isEmpty());
         assertEquals(activity.getString(R.string.search_empty_result), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.textview_empty_list).getVisibility());
     }
 
     @Test
-    public void longPressMatchesWholeWordsOnlyAndClickAnywhere() throws Exception {
+    public void longPressMatchesWholeWordsOnlyAndClickAnywhere() {
         assertTrue(search("знани", true).isEmpty());
         assertEquals(3, search("знани", false).size());
         assertTrue(ids(search("знание", true)).containsAll(Arrays.asList(5, 7)));
     }
 
     @Test
-    public void tapOnRowOpensContentOfThatSubchapter() throws Exception {
+    public void tapOnRowOpensContentOfThatSubchapter() {
         search("знание", false);
         View row = ((RecyclerView) activity.findViewById(R.id.recycler_serach_content)).getChildAt(2);
         assertEquals("3", ((TextView) row.findViewById(R.id.textview_search_content_number)).getText().toString());
@@ -115,7 +109,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void resultsSurviveRecreation() throws Exception {
+    public void resultsSurviveRecreation() {
         List<SubchapterContent> rows = new ArrayList<>(search("знание", false));
         controller.recreate();
         assertEquals(rows, controller.get().getAdapter().contents);
@@ -136,7 +130,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void searchEndsForShortTextStartingAndEndingWithQuery() throws Exception {
+    public void searchEndsForShortTextStartingAndEndingWithQuery() {
         SupportSQLiteDatabase db = ((LocalDatabase) DataRepository.instanceLazy.getValue().localDatabaseLazy.getValue())
                 .getOpenHelper().getWritableDatabase();
         db.execSQL("INSERT INTO table_of_sub_chapters (id, title, content, content2, content3, sampleBy) VALUES (?, ?, ?, ?, ?, ?)",
