@@ -1,6 +1,5 @@
 package settings
 
-import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.preference.PreferenceManager
 import android.widget.RadioButton
@@ -14,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -26,13 +24,7 @@ class SettingsTest {
 
     private val prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
 
-    private fun open(): ContentActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), ContentActivity::class.java)
-            .putExtra("key_for_content_position", 1)
-        val activity = Robolectric.buildActivity(ContentActivity::class.java, intent).setup().get()
-        Screens.waitFor("content") { activity.findViewById<TextView>(R.id.tvContent).text.isNotEmpty() }
-        return activity
-    }
+    private fun open(): ContentActivity = Screens.openContent(1).get()
 
     private fun openSheet(activity: ContentActivity): SettingsBottomSheet {
         shadowOf(activity).optionsMenu.performIdentifierAction(R.id.nav_settings2, 0)

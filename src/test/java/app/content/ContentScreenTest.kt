@@ -18,7 +18,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -30,13 +29,7 @@ import org.robolectric.util.ReflectionHelpers
 @RunWith(RobolectricTestRunner::class)
 class ContentScreenTest {
 
-    private fun open(n: Int): ActivityController<ContentActivity> {
-        val intent = Intent(RuntimeEnvironment.getApplication(), ContentActivity::class.java)
-            .putExtra("key_for_content_position", n).putExtra("key_for_content_title", "T")
-        val controller = Robolectric.buildActivity(ContentActivity::class.java, intent).setup()
-        Screens.waitFor("content $n") { text(controller, R.id.tvContent).takeIf { it.isNotEmpty() } }
-        return controller
-    }
+    private fun open(n: Int) = Screens.openContent(n)
 
     private fun tap(c: ActivityController<ContentActivity>, id: Int) =
         shadowOf(c.get()).optionsMenu.performIdentifierAction(id, 0)

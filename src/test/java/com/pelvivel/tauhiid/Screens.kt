@@ -1,10 +1,14 @@
 package com.pelvivel.tauhiid
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.pelvivel.tauhiid.presentation.ui.content.ContentActivity
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * Test help: Room answers on its own threads and posts the results to Robolectric's paused main
@@ -28,5 +32,13 @@ object Screens {
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         view is TextView && view.text.isNotEmpty() -> listOf(view.text.toString())
         else -> emptyList()
+    }
+
+    /** ContentActivity on sub-chapter [n], once its first text part has arrived. */
+    fun openContent(n: Int): ActivityController<ContentActivity> {
+        val intent = Intent().putExtra("key_for_content_position", n).putExtra("key_for_content_title", "T")
+        val controller = Robolectric.buildActivity(ContentActivity::class.java, intent).setup()
+        waitFor("content $n") { controller.get().findViewById<TextView>(R.id.tvContent).text.isNotEmpty() }
+        return controller
     }
 }
