@@ -211,7 +211,7 @@ public class CompatUtils {
      * Bit 1 of the mask marks the cancellation handler as left out; the resume then runs with none.
      */
     public static void resumeWithCancellableDefault(Continuation continuation, Object result, Function1 onCancellation, int mask) {
-        resumeWithCancellable(continuation, result, (mask & 1) != 0 ? null : onCancellation);
+        resumeWithCancellable(continuation, result, (mask & 2) != 0 ? null : onCancellation);
     }
 
     /**

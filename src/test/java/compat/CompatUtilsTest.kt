@@ -18,6 +18,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import app.random.ThreadLocalRandomProvider
 import app.threadcontext.*
+import coroutines.UndispatchedTask
 import dispatch.DispatchedResume
 import java.util.concurrent.Executor
 import java.util.concurrent.ThreadLocalRandom
@@ -80,6 +81,10 @@ class CompatUtilsTest {
         })
         CompatUtils.resumeWithCancellable(outer, 3, null)
         assertEquals(listOf("+a", "outer=3", "done", "-a", "+b", "inner=4", "-b"), log)
+        log.clear()
+        // Resumed itself, an undispatched completion leaves the restore to the resumer, after it ran.
+        CompatUtils.resumeWithCancellable(DispatchedResume(Dispatchers.Unconfined, UndispatchedTask(recorder("u", Tag("a")))), 5, null)
+        assertEquals(listOf("+a", "u=5", "-a"), log)
     }
 
     @Test
@@ -89,7 +94,7 @@ class CompatUtilsTest {
         fun resumed(name: String) = DispatchedResume(Dispatchers.Unconfined, recorder(name, job))
         CompatUtils.resumeWithCancellable(resumed("r"), 1, handler)
         CompatUtils.resumeWithCancellableDefault(resumed("d"), 1, handler, 0)
-        CompatUtils.resumeWithCancellableDefault(resumed("m"), 1, handler, 1)
+        CompatUtils.resumeWithCancellableDefault(resumed("m"), 1, handler, 2)
         assertEquals(listOf("handler", "r=JobCancellationException", "handler", "d=JobCancellationException",
             "m=JobCancellationException"), log)
     }

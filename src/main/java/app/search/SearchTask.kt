@@ -61,8 +61,8 @@ class SearchTask(private val presenter: SearchController, private val query: Str
                                 }
                                 var i = endIndex
                                 // Moves forward until the character before i is a space, or until
-                                // maxIndex.
-                                while (entry.content[i - 1] != ' ' && i < maxIndex) {
+                                // the end of the text.
+                                while (entry.content[i - 1] != ' ' && i < entry.content.length) {
                                     i++
                                 }
                                 val context = entry.content.substring(contextStart, i)

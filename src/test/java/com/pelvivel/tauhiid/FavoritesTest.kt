@@ -14,10 +14,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class FavoritesTest {
     private val repository = DatabaseRepository.getInstance()
+    private lateinit var controller: ActivityController<FavoriteActivity>
 
     @Before
     fun noFavorites() = runBlocking {
@@ -26,7 +28,8 @@ class FavoritesTest {
     }
 
     private fun open(): Pair<FavoriteActivity, RecyclerView> {
-        val activity = Robolectric.buildActivity(FavoriteActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(FavoriteActivity::class.java).setup()
+        val activity = controller.get()
         val list = activity.findViewById<RecyclerView>(R.id.rvFavorites)
         Screens.waitFor("favourites") { activity.adapter }
         list.measure(0, 0)
@@ -60,5 +63,13 @@ class FavoritesTest {
         assertEquals(ContentActivity::class.java.name, started.component!!.className)
         assertEquals(2, started.getIntExtra("key_for_content_position", 0))
         assertEquals(titles[1], started.getStringExtra("key_for_content_title"))
+
+        // Un-starred there, the sub-chapter is gone when the user comes back.
+        val shown = activity.adapter
+        runBlocking { UpdateFavorite(false, repository, 2).run() }
+        controller.pause().stop().restart().resume()
+        Screens.waitFor("reload") { activity.adapter.takeIf { it !== shown } }
+        list.layout(0, 0, 1080, 1920)
+        assertEquals(listOf("1", titles[0]), Screens.texts(list))
     }
 }

@@ -2,6 +2,7 @@ package com.google.android.material.floatingactionbutton;
 
 import static org.junit.Assert.*;
 
+import android.animation.StateListAnimator;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -115,8 +116,9 @@ public class LibraryPiecesTest {
         delegate.compat = true;
         impl.setShapeAppearance(new ShapeAppearanceModel());
         impl.initializeBackgroundDrawable(null, null, null, 0);
+        StateListAnimator before = fab.getStateListAnimator();
         impl.setElevation(4f);
-        assertNotNull(fab.getStateListAnimator());
+        assertNotSame(before, fab.getStateListAnimator());
         assertNotNull(delegate.padding);
     }
 

@@ -28,6 +28,10 @@ class FavoriteActivity : AppCompatActivity(), FavoriteAdapter.ItemClickListener,
         setContentView(R.layout.activity_favorite)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    }
+
+    override fun onStart() {
+        super.onStart()
         lifecycleScope.launch { SubchapterListLoader(this@FavoriteActivity)() }
     }
 

@@ -140,6 +140,9 @@ public class SearchActivityTest {
             // Sub-chapter 9's text ends with the query.
             assertEquals(Arrays.asList(8, 9, 9, 100), ids(rows));
             for (SubchapterContent row : rows) assertTrue(row.content, row.content.contains("день"));
+            // A snippet that runs to the end of the text keeps its last word whole.
+            String last = search("тесь", false).get(0).content;
+            assertTrue(last, last.endsWith("каждый день"));
         } finally {
             db.execSQL("DELETE FROM table_of_sub_chapters WHERE id = ?", new Object[] {100});
         }
