@@ -64,9 +64,8 @@ class ChapterAdapter (
                             it.number.toString().contains(charSequence)
                 }
             }
-            chapters = filteredList
             val results = FilterResults()
-            results.values = chapters
+            results.values = filteredList
             return results
         }
 

@@ -144,6 +144,8 @@ public final class ContentFragment extends Fragment implements SettingsView, Con
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Registered again by the next onCreateView.
+        preferences.unregisterOnSharedPreferenceChangeListener(this);
         ScrollPresenterImpl presenter = scrollPresenter;
         SharedPreferences.Editor editor = this.editor;
         // Keys are built as "<position>=scrollY" and "<position>=scrollX", so section 3 stores

@@ -61,7 +61,7 @@ class FavoriteAdapter(
 
             val query = charSequence.toString()
             // An empty query restores the full list instead of running the loop over every item.
-            adapter.items = if (query.isEmpty()) adapter.allItems as MutableList<ContentEntity>
+            val filteredItems = if (query.isEmpty()) adapter.allItems as MutableList<ContentEntity>
             else {
                 val filteredList = mutableListOf<ContentEntity>()
 
@@ -82,9 +82,8 @@ class FavoriteAdapter(
             }
 
             return FilterResults().apply {
-                // items is already reassigned here, before publishResults runs, and the same list
-                // is handed back as the result.
-                values = adapter.items
+                // items is left alone on this worker thread; publishResults swaps it on the main one.
+                values = filteredItems
             }
         }
 

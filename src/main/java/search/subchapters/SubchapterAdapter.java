@@ -22,6 +22,8 @@ import androidx.core.content.ContextCompat;
 
 public final class SubchapterAdapter extends RecyclerView.Adapter {
 
+    private static final String DIVIDER_TAG = "divider";
+
     public final OnSubchapterClickListener itemClickListener;
     public ArrayList<SubchapterContent> contents;
 
@@ -90,8 +92,12 @@ public final class SubchapterAdapter extends RecyclerView.Adapter {
         titleTextView.setText(subchapterContent.title);
         contentTextView.setText(subchapterContent.content);
 
-        // Each bind of the last row adds two new divider views. A recycled holder keeps any
-        // dividers it got earlier, and later binds add more.
+        // Dividers from an earlier bind of this holder are removed first, so only the last row
+        // shows them, once.
+        View divider;
+        while ((divider = viewHolder.itemRoot.findViewWithTag(DIVIDER_TAG)) != null) {
+            ((ViewGroup) divider.getParent()).removeView(divider);
+        }
         if (lastIndex) {
 
 
@@ -107,6 +113,7 @@ public final class SubchapterAdapter extends RecyclerView.Adapter {
             FrameLayout.LayoutParams numberLayoutParamsTop = new FrameLayout.LayoutParams(-1, 1);
             numberLayoutParamsTop.gravity = Gravity.BOTTOM;
             numberBorderTop.setLayoutParams(numberLayoutParamsTop);
+            numberBorderTop.setTag(DIVIDER_TAG);
             numberBorderTop.setBackgroundColor(
                     ContextCompat.getColor(viewHolder.itemRoot.getContext(),
                     R.color.divider_color));
@@ -116,6 +123,7 @@ public final class SubchapterAdapter extends RecyclerView.Adapter {
             FrameLayout.LayoutParams numberLayoutParamsBottom = new FrameLayout.LayoutParams(-1, 1);
             numberLayoutParamsBottom.gravity = Gravity.BOTTOM;
             numberBorderBottom.setLayoutParams(numberLayoutParamsBottom);
+            numberBorderBottom.setTag(DIVIDER_TAG);
             numberBorderBottom.setBackgroundColor(
                     ContextCompat.getColor(viewHolder.itemRoot.getContext(),
                     R.color.divider_color));

@@ -44,9 +44,10 @@ class SubChapterAdapter(
         @SuppressLint("DefaultLocale")
         override fun performFiltering(charSequence: CharSequence): FilterResults {
             // An empty query skips matching and hands back every stored item.
+            val filteredItems: List<SubChapterItem>
             if (charSequence.isEmpty()) {
                 // An empty query shows the complete list again
-                items = allItems as MutableList<SubChapterItem>
+                filteredItems = allItems as MutableList<SubChapterItem>
             } else {
                 val filteredList = ArrayList<SubChapterItem>()
                 for (item in allItems) {
@@ -56,12 +57,12 @@ class SubChapterAdapter(
                         filteredList.add(item)
                     }
                 }
-                items = filteredList
+                filteredItems = filteredList
             }
             val filterResults = FilterResults()
-            // The same list is also assigned to items here, so the adapter's data changes before
+            // items is left alone on this worker thread; the adapter's data changes only once
             // publishResults runs.
-            filterResults.values = items
+            filterResults.values = filteredItems
             return filterResults
         }
 

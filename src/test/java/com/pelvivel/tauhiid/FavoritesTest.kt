@@ -54,6 +54,7 @@ class FavoritesTest {
         assertEquals(listOf("1", titles[0], "2", titles[1]), Screens.texts(list))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tvIsFavoriteEmpty).visibility)
 
+        assertEquals(2, Screens.countAfterFiltering(activity.adapter!!, titles[1]))
         activity.onQueryTextChange(titles[1].uppercase())
         Screens.waitFor("filter") { activity.adapter!!.takeIf { it.itemCount == 1 } }
         list.layout(0, 0, 1080, 1920)

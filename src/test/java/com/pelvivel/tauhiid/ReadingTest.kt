@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.view.ViewGroup
+import android.widget.Filterable
 import android.widget.ImageButton
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.core.view.GravityCompat
@@ -49,6 +50,7 @@ class ReadingTest {
     @Test
     fun chapterSearchNarrowsByTitleInAnyCaseOrNumber() {
         val (activity, list) = main()
+        assertEquals(4, Screens.countAfterFiltering(list.adapter as Filterable, "КНИ"))
         activity.onQueryTextChange("КНИ")
         assertEquals(listOf("2", "Книги"), shown(list, 1))
         activity.onQueryTextChange("3")
@@ -80,6 +82,7 @@ class ReadingTest {
         val list = activity.findViewById<RecyclerView>(R.id.rvSubChapters)
         val all = shown(list, 3)
         assertEquals(listOf("2", "3", "4"), all.filterIndexed { i, _ -> i % 2 == 0 })
+        assertEquals(3, Screens.countAfterFiltering(list.adapter as Filterable, all[3]))
         activity.onQueryTextChange(all[3].uppercase())
         assertEquals(all.subList(2, 4), shown(list, 1))
         tap(list, 0)

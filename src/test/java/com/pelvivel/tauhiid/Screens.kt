@@ -4,7 +4,10 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Filter
+import android.widget.Filterable
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.pelvivel.tauhiid.presentation.ui.content.ContentActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -32,6 +35,17 @@ object Screens {
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         view is TextView && view.text.isNotEmpty() -> listOf(view.text.toString())
         else -> emptyList()
+    }
+
+    /**
+     * Runs [adapter]'s filtering step as its worker thread does, and returns the adapter's row
+     * count afterwards: until the result is published on the main thread, the rows shown stay.
+     */
+    fun countAfterFiltering(adapter: Filterable, query: String): Int {
+        val filtering = Filter::class.java.getDeclaredMethod("performFiltering", CharSequence::class.java)
+        filtering.isAccessible = true
+        filtering.invoke(adapter.filter, query)
+        return (adapter as RecyclerView.Adapter<*>).itemCount
     }
 
     /** ContentActivity on sub-chapter [n], once its first text part has arrived. */

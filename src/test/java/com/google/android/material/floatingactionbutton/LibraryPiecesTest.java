@@ -120,6 +120,9 @@ public class LibraryPiecesTest {
         impl.setElevation(4f);
         assertNotSame(before, fab.getStateListAnimator());
         assertNotNull(delegate.padding);
+        delegate.padding = null;
+        impl.onCompatShadowChanged();
+        assertNotNull(delegate.padding);
     }
 
     @Test

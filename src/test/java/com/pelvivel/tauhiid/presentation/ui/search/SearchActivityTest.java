@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -106,6 +107,20 @@ public class SearchActivityTest {
         assertEquals(ContentActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(7, intent.getIntExtra("key_for_content_position", 0));
         assertEquals("Учитель и ученик", intent.getStringExtra("key_for_content_title"));
+    }
+
+    @Test
+    public void onlyTheLastRowHasDividersOnceHoweverItsHolderIsBound() {
+        search("знание", false);
+        RecyclerView list = activity.findViewById(R.id.recycler_serach_content);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(2);
+        ViewGroup frame = holder.itemView.findViewById(R.id.frame_number);
+        assertEquals(2, frame.getChildCount());
+        activity.getAdapter().onBindViewHolder(holder, 2);
+        assertEquals(2, frame.getChildCount());
+        activity.getAdapter().onBindViewHolder(holder, 0);
+        assertEquals(1, frame.getChildCount());
+        assertEquals(2, ((ViewGroup) holder.itemView.findViewById(R.id.linear_content)).getChildCount());
     }
 
     @Test
