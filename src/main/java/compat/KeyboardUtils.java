@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Keyboard helper of the search screen; SubchapterContent's creator also takes it as a marker.
+ * Keyboard helper of the search screen.
  */
 public final class KeyboardUtils {
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.activity.ComponentActivity;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.pelvivel.tauhiid.presentation.ui.search.SearchActivity;
 
@@ -18,9 +18,8 @@ public final class SearchCloseClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         ComponentActivity activity = this.activity;
-        int i = SearchActivity.INITIAL_VALUE;
         // The check fails at once if the captured activity is null, before going back.
-        NullChecks.checkParameterNotNull(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
 
         activity.getOnBackPressedDispatcher().onBackPressed();
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.pelvivel.tauhiid.R;
 import com.pelvivel.tauhiid.presentation.ui.search.SearchActivity;
@@ -21,11 +21,10 @@ public final class SearchModeLongClickListener implements View.OnLongClickListen
 
     public final boolean onLongClick(View view) {
         SearchActivity activity = this.activity;
-        int i = SearchActivity.INITIAL_VALUE;
-        NullChecks.checkParameterNotNull(activity, "this$0");
-        // This flag is the only thing that differs from the normal submit click; it records that
-        // the long-click path started the search.
-        activity.wasSearching = true;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        // This flag is the only thing that differs from the normal submit click: the search it
+        // starts matches whole words only.
+        activity.wholeWordSearch = true;
         KeyboardUtils.hideKeyboard(activity);
         SearchView searchView = (SearchView) activity.findViewCached(R.id.searchview);
         searchView.setQuery(((SearchView) activity.findViewCached(R.id.searchview)).getQuery(), true);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.pelvivel.tauhiid.R;
 import com.pelvivel.tauhiid.presentation.ui.search.SearchActivity;
@@ -21,11 +21,10 @@ public final class SearchSubmitClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         SearchActivity activity = this.activity;
-        int i = SearchActivity.INITIAL_VALUE;
-        NullChecks.checkParameterNotNull(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // The flag stays false when searching goes through a normal click; the long click sets it
         // to true.
-        activity.wasSearching = false;
+        activity.wholeWordSearch = false;
 
         KeyboardUtils.hideKeyboard(activity);
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.pelvivel.tauhiid.R;
 
@@ -44,7 +44,7 @@ public final class SubchapterAdapter extends RecyclerView.Adapter {
     public SubchapterAdapter(
             ArrayList<SubchapterContent> contents,
             OnSubchapterClickListener onItemClickListener) {
-        NullChecks.checkParameterNotNull(onItemClickListener, "onItemClick");
+        Intrinsics.checkNotNullParameter(onItemClickListener, "onItemClick");
         this.contents = contents;
         itemClickListener = onItemClickListener;
     }
@@ -57,13 +57,13 @@ public final class SubchapterAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(
             ViewGroup parent, int viewType) {
-        NullChecks.checkParameterNotNull(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_search_content,
                 parent,
                 false
         );
-        NullChecks.checkExpressionNotNull(inflate, "from(parent.context).inf\u2026, parent, false\n        )");
+        Intrinsics.checkNotNullExpressionValue(inflate, "from(parent.context).inf\u2026, parent, false\n        )");
         return new ItemViewHolder(inflate);
     }
 
@@ -71,18 +71,18 @@ public final class SubchapterAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(
             final RecyclerView.ViewHolder holder, int position) {
         final ItemViewHolder viewHolder = (ItemViewHolder) holder;
-        NullChecks.checkParameterNotNull(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         List<SubchapterContent> list = this.contents;
-        NullChecks.checkParameterNotNull(list, "<this>");
+        Intrinsics.checkNotNullParameter(list, "<this>");
         int lastPosition = list.size() - 1;
         // Rows with lastIndex true are the final row of a list that isn't empty; an empty list has
         // lastPosition -1 and never matches.
         boolean lastIndex = position == lastPosition && lastPosition != -1;
         Object item = this.contents.get(position);
-        NullChecks.checkExpressionNotNull(item, "searchContentList[position]");
+        Intrinsics.checkNotNullExpressionValue(item, "searchContentList[position]");
         final SubchapterContent subchapterContent = (SubchapterContent) item;
         OnSubchapterClickListener onItemClick = itemClickListener;
-        NullChecks.checkParameterNotNull(onItemClick, "onItemClick");
+        Intrinsics.checkNotNullParameter(onItemClick, "onItemClick");
         LinearLayout linearRoot = (LinearLayout) viewHolder.itemRoot.findViewById(R.id.linear_root);
         TextView numberTextView = (TextView) viewHolder.itemRoot.findViewById(R.id.textview_search_content_number);
         TextView titleTextView = (TextView) viewHolder.itemRoot.findViewById(R.id.textview_title);
@@ -108,9 +108,8 @@ public final class SubchapterAdapter extends RecyclerView.Adapter {
 
 
             FrameLayout numberBorderTop = new FrameLayout(viewHolder.itemRoot.getContext());
-            // A width of -1 is MATCH_PARENT and the height is 1 pixel, so each view is a
-            // full-width thin line.
-            FrameLayout.LayoutParams numberLayoutParamsTop = new FrameLayout.LayoutParams(-1, 1);
+            // The height is 1 pixel, so each view is a full-width thin line.
+            FrameLayout.LayoutParams numberLayoutParamsTop = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
             numberLayoutParamsTop.gravity = Gravity.BOTTOM;
             numberBorderTop.setLayoutParams(numberLayoutParamsTop);
             numberBorderTop.setTag(DIVIDER_TAG);
@@ -120,7 +119,7 @@ public final class SubchapterAdapter extends RecyclerView.Adapter {
             numberFrameLayout.addView(numberBorderTop);
 
             FrameLayout numberBorderBottom = new FrameLayout(viewHolder.itemRoot.getContext());
-            FrameLayout.LayoutParams numberLayoutParamsBottom = new FrameLayout.LayoutParams(-1, 1);
+            FrameLayout.LayoutParams numberLayoutParamsBottom = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
             numberLayoutParamsBottom.gravity = Gravity.BOTTOM;
             numberBorderBottom.setLayoutParams(numberLayoutParamsBottom);
             numberBorderBottom.setTag(DIVIDER_TAG);

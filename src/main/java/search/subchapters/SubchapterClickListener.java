@@ -2,7 +2,7 @@ package search.subchapters;
 
 import android.view.View;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SubchapterClickListener implements View.OnClickListener {
 
@@ -22,8 +22,8 @@ public final class SubchapterClickListener implements View.OnClickListener {
         SubchapterContent subchapterContent = this.content;
         // The field names captured by the lambda are used as check messages, so a failure shows
         // which captured value was null.
-        NullChecks.checkParameterNotNull(listener, "$onItemClick");
-        NullChecks.checkParameterNotNull(subchapterContent, "$subchaptersContent");
+        Intrinsics.checkNotNullParameter(listener, "$onItemClick");
+        Intrinsics.checkNotNullParameter(subchapterContent, "$subchaptersContent");
         // The adapter passes the same listener and item it bound, so a click reports the row's
         // content at bind time.
         listener.onSubchapterClick(subchapterContent);

@@ -3,12 +3,12 @@ package search.subchapters;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import compat.KeyboardUtils;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class SubchapterContent implements Parcelable {
-    public static final SubchapterContentCreator CREATOR = new SubchapterContentCreator((KeyboardUtils) null);
+    public static final SubchapterContentCreator CREATOR = new SubchapterContentCreator((DefaultConstructorMarker) null);
     public final int id;
     public final String title;
     public String content;
@@ -28,8 +28,8 @@ public final class SubchapterContent implements Parcelable {
             String content3) {
 
         // title and content must not be null, while content2 and content3 may be.
-        NullChecks.checkParameterNotNull(title, "title");
-        NullChecks.checkParameterNotNull(content, "content");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(content, "content");
         this.id = id;
         this.title = title;
         this.content = content;
@@ -48,16 +48,16 @@ public final class SubchapterContent implements Parcelable {
         if (this.id != subchaptersContent.id) {
             return false;
         }
-        if (!NullChecks.areEqual(this.title, subchaptersContent.title)) {
+        if (!Intrinsics.areEqual(this.title, subchaptersContent.title)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.content, subchaptersContent.content)) {
+        if (!Intrinsics.areEqual(this.content, subchaptersContent.content)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.content2, subchaptersContent.content2)) {
+        if (!Intrinsics.areEqual(this.content2, subchaptersContent.content2)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.content3, subchaptersContent.content3)) {
+        if (!Intrinsics.areEqual(this.content3, subchaptersContent.content3)) {
             return false;
         }
         return true;
@@ -91,7 +91,7 @@ public final class SubchapterContent implements Parcelable {
 
     public void writeToParcel(
             Parcel parcel, int i) {
-        NullChecks.checkParameterNotNull(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeInt(this.id);
         parcel.writeString(this.title);
         // The write order here must match the read order in createFromParcel: id, title, content,
@@ -102,7 +102,7 @@ public final class SubchapterContent implements Parcelable {
     }
 
     public static final class SubchapterContentCreator implements Parcelable.Creator {
-        public SubchapterContentCreator(KeyboardUtils marker) {
+        public SubchapterContentCreator(DefaultConstructorMarker marker) {
         }
 
         public Object[] newArray(int i) {
@@ -111,7 +111,7 @@ public final class SubchapterContent implements Parcelable {
 
         public Object createFromParcel(Parcel parcel) {
             String str2;
-            NullChecks.checkParameterNotNull(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             int readInt = parcel.readInt();
             String readString = parcel.readString();
             // A null title or content read from the parcel becomes an empty string, so the

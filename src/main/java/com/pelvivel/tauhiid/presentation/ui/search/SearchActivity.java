@@ -3,9 +3,6 @@ package com.pelvivel.tauhiid.presentation.ui.search;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,7 +12,7 @@ import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.pelvivel.tauhiid.R;
 import com.pelvivel.tauhiid.presentation.ui.content.ContentActivity;
@@ -53,11 +50,10 @@ import kotlin.text.StringsKt;
  * result listener and the adapter's click listener.
  */
 public final class SearchActivity extends AppCompatActivity implements SearchView.OnQueryTextListener, SubchapterAdapter.OnSubchapterClickListener, SearchResultListener {
-    public static final int INITIAL_VALUE = 0;
     public SearchController searchController;
     public Map<Integer, View> viewCache = new LinkedHashMap();
     public final Lazy lazyAdapter;
-    public boolean wasSearching;
+    public boolean wholeWordSearch;
 
     public SearchActivity() {
         // Creates the adapter lazily on first access
@@ -66,7 +62,7 @@ public final class SearchActivity extends AppCompatActivity implements SearchVie
                 super(0);
             }
 
-            @Override // functions.NoArgFunction
+            @Override // kotlin.jvm.functions.Function0
             public final SubchapterAdapter invoke() {
                 return new SubchapterAdapter(new ArrayList(), SearchActivity.this);
             }
@@ -96,24 +92,24 @@ public final class SearchActivity extends AppCompatActivity implements SearchVie
         return view;
     }
 
-    @Override // activity.BaseActivity, android.app.Activity
+    @Override // androidx.appcompat.app.AppCompatActivity, android.app.Activity
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_search);
         RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.recycler_serach_content);
-        // Orientation 1 is vertical; the list scrolls top to bottom without reversal.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        // The list scrolls top to bottom without reversal.
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(getAdapter());
         ((SearchView) findViewCached(R.id.searchview)).setOnQueryTextListener(this);
-        ((ImageView) findViewCached(R.id.button_back)).setOnClickListener(new SearchCloseClickListener(this));
-        ((ImageView) findViewCached(R.id.button_search)).setOnClickListener(new SearchSubmitClickListener(this));
-        ((ImageView) findViewCached(R.id.button_search)).setOnLongClickListener(new SearchModeLongClickListener(this));
+        findViewCached(R.id.button_back).setOnClickListener(new SearchCloseClickListener(this));
+        findViewCached(R.id.button_search).setOnClickListener(new SearchSubmitClickListener(this));
+        findViewCached(R.id.button_search).setOnLongClickListener(new SearchModeLongClickListener(this));
         // The controller is created after all views are wired, so any callback it makes can find
         // them.
         this.searchController = new SearchController(this, this);
     }
 
-    @Override // activity.BaseActivity, android.app.Activity
+    @Override // androidx.appcompat.app.AppCompatActivity, android.app.Activity
     public void onDestroy() {
         super.onDestroy();
         // A running search is cancelled and the controller dropped, so no result can reach this
@@ -130,7 +126,7 @@ public final class SearchActivity extends AppCompatActivity implements SearchVie
 
     @Override // android.app.Activity
     public void onSaveInstanceState(Bundle bundle) {
-        NullChecks.checkParameterNotNull(bundle, "outState");
+        Intrinsics.checkNotNullParameter(bundle, "outState");
         super.onSaveInstanceState(bundle);
         // An unfinished search is cancelled here; only results already in the adapter are saved,
         // so a partial search is not resumed on restore.
@@ -146,36 +142,34 @@ public final class SearchActivity extends AppCompatActivity implements SearchVie
 
     @Override // android.app.Activity
     public void onRestoreInstanceState(Bundle bundle) {
-        NullChecks.checkParameterNotNull(bundle, "savedInstanceState");
+        Intrinsics.checkNotNullParameter(bundle, "savedInstanceState");
         super.onRestoreInstanceState(bundle);
         ArrayList<SubchapterContent> parcelableArrayList = bundle.getParcelableArrayList("LIST_SUBCHAPTERS_CONTENT");
         // An empty or missing saved list leaves the empty text and progress views as the layout
         // set them.
         if (!(parcelableArrayList == null || parcelableArrayList.isEmpty())) {
-            // 8 is View.GONE; a restored non-empty list hides both the empty text and the progress
-            // bar.
+            // A restored non-empty list hides both the empty text and the progress bar.
             getAdapter().setContents(parcelableArrayList);
-            ((TextView) findViewCached(R.id.textview_empty_list)).setVisibility(8);
-            ((ProgressBar) findViewCached(R.id.progress_bar)).setVisibility(8);
+            findViewCached(R.id.textview_empty_list).setVisibility(View.GONE);
+            findViewCached(R.id.progress_bar).setVisibility(View.GONE);
         }
     }
 
     @Override // search.SearchResultListener
     public void setEmptyViewVisible(boolean visible) {
-        // 0 is View.VISIBLE and 8 is View.GONE.
         if (visible) {
-            ((TextView) findViewCached(R.id.textview_empty_list)).setVisibility(0);
+            findViewCached(R.id.textview_empty_list).setVisibility(View.VISIBLE);
         } else {
-            ((TextView) findViewCached(R.id.textview_empty_list)).setVisibility(8);
+            findViewCached(R.id.textview_empty_list).setVisibility(View.GONE);
         }
     }
 
     @Override // search.SearchResultListener
     public void setProgressVisible(boolean visible) {
         if (visible) {
-            ((ProgressBar) findViewCached(R.id.progress_bar)).setVisibility(0);
+            findViewCached(R.id.progress_bar).setVisibility(View.VISIBLE);
         } else {
-            ((ProgressBar) findViewCached(R.id.progress_bar)).setVisibility(8);
+            findViewCached(R.id.progress_bar).setVisibility(View.GONE);
         }
     }
 
@@ -197,7 +191,7 @@ public final class SearchActivity extends AppCompatActivity implements SearchVie
             return false;
         }
         // Queries must have more than two non-blank characters
-        if (!StringsKt.isBlank(query) && StringsKt.trim((CharSequence) query).toString().length() > 2) {
+        if (!StringsKt.isBlank(query) && StringsKt.trim(query).toString().length() > 2) {
             // Old results are cleared and the empty text shown before the new search begins.
             getAdapter().setContents(null);
             setEmptyViewVisible(true);
@@ -205,7 +199,7 @@ public final class SearchActivity extends AppCompatActivity implements SearchVie
             if (controller != null) {
                 // The mode flag is read when the search starts; toggling it later does not change
                 // a search already launched.
-                boolean searchMode = this.wasSearching;
+                boolean searchMode = this.wholeWordSearch;
                 Job job = controller.job;
                 if (job != null) {
                     // Any earlier search is cancelled before results are cleared, so its late
@@ -223,9 +217,8 @@ public final class SearchActivity extends AppCompatActivity implements SearchVie
             handled = true;
         } else {
             String string = getString(R.string.search_query_error_length);
-            NullChecks.checkExpressionNotNull(string, "getString(R.string.search_query_error_length)");
-            // Toast duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, string, 0).show();
+            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.search_query_error_length)");
+            Toast.makeText(this, string, Toast.LENGTH_SHORT).show();
         }
         return handled;
     }
@@ -239,13 +232,13 @@ public final class SearchActivity extends AppCompatActivity implements SearchVie
 
     @Override // search.SearchResultListener
     public void showResults(List<SubchapterContent> list) {
-        NullChecks.checkParameterNotNull(list, "searchList");
+        Intrinsics.checkNotNullParameter(list, "searchList");
         // An empty result shows a toast but still replaces the adapter contents with the empty
         // list.
         if (list.isEmpty()) {
             String string = getString(R.string.search_empty_result);
-            NullChecks.checkExpressionNotNull(string, "getString(R.string.search_empty_result)");
-            Toast.makeText(this, string, 0).show();
+            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.search_empty_result)");
+            Toast.makeText(this, string, Toast.LENGTH_SHORT).show();
         }
         // The cast assumes the controller always passes an ArrayList; any other List type throws
         // ClassCastException.
