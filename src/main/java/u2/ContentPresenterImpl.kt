@@ -19,7 +19,7 @@ class ContentPresenterImpl(
     @JvmField val view: ContentView?,
     @JvmField val context: Context?,
     @JvmField val position: Int?,
-    @JvmField var lifecycleOwner: Lifecycle?
+    @JvmField var lifecycle: Lifecycle?
 ) {
 
 
@@ -68,9 +68,9 @@ class ContentPresenterImpl(
                                 footnoteNumber += spannableText[startIndex + j]
                                 j++
                             } catch (_: NumberFormatException) {
-                                val fWordClick = object : ClickableSpan() {
+                                val footnoteClick = object : ClickableSpan() {
                                     override fun onClick(widget: View) {
-                                        lifecycleOwner?.let {
+                                        lifecycle?.let {
                                             CompatUtils.getOrCreateLifecycleScope(it).launchWhenStarted {
                                                 // The number is read at click time, so each span
                                                 // keeps its own captured digits, e.g. "[12]" looks
@@ -112,7 +112,7 @@ class ContentPresenterImpl(
                                 }
 
                                 // The span covers both brackets, from '[' through ']' inclusive.
-                                strFromHtml.setSpan(fWordClick, startIndex, endIndex + 1, 0)
+                                strFromHtml.setSpan(footnoteClick, startIndex, endIndex + 1, 0)
                                 break
                             }
                         }

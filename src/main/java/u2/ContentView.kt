@@ -7,6 +7,6 @@ import entities.ContentEntity
  */
 interface ContentView {
     fun setContent(content: ContentEntity)
-    fun showFavoriteToast(z: Boolean)
-    fun saveFavorite(key: String, z: Boolean)
+    fun showFavoriteToast(isFavorite: Boolean)
+    fun saveFavorite(key: String, isFavorite: Boolean)
 }

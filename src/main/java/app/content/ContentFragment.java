@@ -1,7 +1,6 @@
 package app.content;
 
 import android.annotation.SuppressLint;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -89,14 +88,14 @@ public final class ContentFragment extends Fragment implements SettingsView, Con
             throw new IllegalStateException(
                     "Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
         }
-        Lifecycle mLifecycle = viewLifecycleOwner.getLifecycle();
+        Lifecycle viewLifecycle = viewLifecycleOwner.getLifecycle();
 
         // Content is loaded only while the presenter holds a lifecycle. Once it is cleared, the
         // null checks here and in the favorite handler skip the coroutine launches.
-        ContentPresenterImpl presenter = new ContentPresenterImpl((ContentView) this, context, position,
-                mLifecycle);
+        ContentPresenterImpl presenter = new ContentPresenterImpl(this, context, position,
+                viewLifecycle);
         contentPresenter = presenter;
-        Lifecycle presenterLifecycle = presenter.lifecycleOwner;
+        Lifecycle presenterLifecycle = presenter.lifecycle;
         if (presenterLifecycle != null) {
             // Loading runs asynchronously, so the text views can stay empty until setContent is
             // called back.
@@ -104,7 +103,7 @@ public final class ContentFragment extends Fragment implements SettingsView, Con
         }
         Context context2 = requireContext();
 
-        settingsPresenter = new SettingsPresenterImpl((SettingsView) this, context2);
+        settingsPresenter = new SettingsPresenterImpl(this, context2);
 
         Integer num = sectionNumber;
         // The section number doubles as the scroll presenter's position, which prefixes the saved
@@ -137,7 +136,7 @@ public final class ContentFragment extends Fragment implements SettingsView, Con
         if (contentPresenter != null) {
             // Dropping the lifecycle makes later presenter actions skip their launches instead of
             // running against a released view lifecycle.
-            contentPresenter.lifecycleOwner = null;
+            contentPresenter.lifecycle = null;
         }
     }
 
@@ -172,7 +171,6 @@ public final class ContentFragment extends Fragment implements SettingsView, Con
                 favoriteItem.setIcon(icon);
                 ContentPresenterImpl presenter = contentPresenter;
                 boolean isFavorite = favoriteItem.isChecked();
-                new ContentValues().put("Favorite", Boolean.valueOf(isFavorite));
                 ContentView view = presenter.view;
                 if (view != null) {
                     view.showFavoriteToast(isFavorite);
@@ -184,7 +182,7 @@ public final class ContentFragment extends Fragment implements SettingsView, Con
                     // restart.
                     view2.saveFavorite("key_main_favorite_" + presenter.position, isFavorite);
                 }
-                Lifecycle lifecycle = presenter.lifecycleOwner;
+                Lifecycle lifecycle = presenter.lifecycle;
                 if (lifecycle != null) {
                     // The preference write above is immediate, while the database update runs in
                     // the lifecycle scope and is skipped once the lifecycle is cleared.
@@ -194,7 +192,7 @@ public final class ContentFragment extends Fragment implements SettingsView, Con
             }
             case R.id.action_share: {
                 ContentPresenterImpl presenter = contentPresenter;
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
 
                 Spanned fromHtml;
@@ -208,7 +206,7 @@ public final class ContentFragment extends Fragment implements SettingsView, Con
 
                 // The shared text is the HTML rendered to styled text, so tags are not sent as raw
                 // markup.
-                intent.putExtra("android.intent.extra.TEXT", fromHtml);
+                intent.putExtra(Intent.EXTRA_TEXT, fromHtml);
                 Context context = presenter.context;
                 // Without a context the share does nothing and shows no error.
                 if (context != null) {
@@ -222,7 +220,7 @@ public final class ContentFragment extends Fragment implements SettingsView, Con
             case R.id.nav_settings2: {
                 // show the settings bottom sheet
                 DialogFragment sheet = new SettingsBottomSheet();
-                sheet.setStyle(0, R.style.BottomSheetStyleFull);
+                sheet.setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomSheetStyleFull);
                 FragmentManager fragmentManager = getParentFragmentManager();
                 sheet.show(fragmentManager, "settings");
                 break;
@@ -301,13 +299,13 @@ public final class ContentFragment extends Fragment implements SettingsView, Con
         String text2 = content.text2;
         view2.setText(contentPresenter.buildFootnoteText(text2 == null ? "" : text2));
         String secondText = content.text2;
-        // A null or blank second text hides its divider (8 is GONE, 0 is VISIBLE), so no separator
-        // appears without a section below it.
+        // A null or blank second text hides its divider, so no separator appears without a
+        // section below it.
         boolean blank = secondText == null || StringsKt.isBlank(secondText);
         if (blank) {
-            rootView.findViewById(R.id.divider1).setVisibility(8);
+            rootView.findViewById(R.id.divider1).setVisibility(View.GONE);
         } else {
-            rootView.findViewById(R.id.divider1).setVisibility(0);
+            rootView.findViewById(R.id.divider1).setVisibility(View.VISIBLE);
         }
 
         TextView view3 = (TextView) rootView.findViewById(R.id.tvContent3);
@@ -318,9 +316,9 @@ public final class ContentFragment extends Fragment implements SettingsView, Con
         // The third section follows the same rule for the second divider.
         boolean blank3 = thirdText == null || StringsKt.isBlank(thirdText);
         if (blank3) {
-            rootView.findViewById(R.id.divider2).setVisibility(8);
+            rootView.findViewById(R.id.divider2).setVisibility(View.GONE);
         } else {
-            rootView.findViewById(R.id.divider2).setVisibility(0);
+            rootView.findViewById(R.id.divider2).setVisibility(View.VISIBLE);
         }
     }
 
@@ -348,7 +346,7 @@ public final class ContentFragment extends Fragment implements SettingsView, Con
         }
         // The value reaches the views only through the presenter's view, and nothing happens when
         // that view is absent.
-        SettingsView view = (SettingsView) presenter.view;
+        SettingsView view = presenter.view;
         if (view == null) {
             return;
         }
@@ -377,7 +375,7 @@ public final class ContentFragment extends Fragment implements SettingsView, Con
             default:
                 return;
         }
-        SettingsView view = (SettingsView) presenter.view;
+        SettingsView view = presenter.view;
         if (view == null) {
             return;
         }
@@ -407,7 +405,7 @@ public final class ContentFragment extends Fragment implements SettingsView, Con
             default:
                 return;
         }
-        SettingsView view = (SettingsView) presenter.view;
+        SettingsView view = presenter.view;
         if (view == null) {
             return;
         }
@@ -452,17 +450,17 @@ public final class ContentFragment extends Fragment implements SettingsView, Con
     }
 
     @Override
-    public void showFavoriteToast(boolean z) {
-        Context q;
+    public void showFavoriteToast(boolean isFavorite) {
+        Context context;
         String value;
-        if (z) {
-            q = getContext();
+        if (isFavorite) {
+            context = getContext();
             value = "Добавлено в избранное";
         } else {
-            q = getContext();
+            context = getContext();
             value = "Удалено из избранного";
         }
-        Toast.makeText(q, value, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, value, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -480,11 +478,11 @@ public final class ContentFragment extends Fragment implements SettingsView, Con
     }
 
     @Override
-    public void saveFavorite(String key, boolean z) {
+    public void saveFavorite(String key, boolean isFavorite) {
         SharedPreferences.Editor editor = this.editor;
         // This writes through the shared editor created at setup, so the fragment must be set up
         // before a favorite is saved.
-        editor.putBoolean(key, z).apply();
+        editor.putBoolean(key, isFavorite).apply();
     }
 
     @Override
@@ -507,11 +505,11 @@ public final class ContentFragment extends Fragment implements SettingsView, Con
         boolean night = prefs3.getBoolean("key_night_mode_state", false);
         // White wins over sepia, and sepia over night, when several flags are true. With all three
         // false the theme is left unchanged.
-        if (true == white) {
+        if (white) {
             settingsPresenter.setTheme(1);
-        } else if (true == sepia) {
+        } else if (sepia) {
             settingsPresenter.setTheme(2);
-        } else if (true == night) {
+        } else if (night) {
             settingsPresenter.setTheme(3);
         }
     }
@@ -525,11 +523,11 @@ public final class ContentFragment extends Fragment implements SettingsView, Con
         boolean thirdFont = prefs3.getBoolean("key_font_three_state", false);
         // The first font wins over the second and the second over the third. By default only the
         // second flag is true, so font 2 is used. With all false the font is left as it was.
-        if (true == firstFont) {
+        if (firstFont) {
             settingsPresenter.setFontFamily(1);
-        } else if (true == secondFont) {
+        } else if (secondFont) {
             settingsPresenter.setFontFamily(2);
-        } else if (true == thirdFont) {
+        } else if (thirdFont) {
             settingsPresenter.setFontFamily(3);
         }
     }
