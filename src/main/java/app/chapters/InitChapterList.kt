@@ -10,7 +10,7 @@ import com.pelvivel.tauhiid.R
 class InitChapterList(private val activity: MainActivity) {
 
     suspend fun run() {
-        activity.database.getChaptersList(ChapterListReceiver(activity)::invoke)
+        activity.repository.getChaptersList(ChapterListReceiver(activity)::invoke)
     }
 
     class ChapterListReceiver(private val activity: MainActivity) {

@@ -12,7 +12,7 @@ class ToSubChapterList(
 ) {
 
     suspend fun run() {
-        activity.database.getSubchaptersListBySample(position) {
+        activity.repository.getSubchaptersListBySample(position) {
             activity.subChapterList = it.toMutableList()
             // A single sub-chapter opens its content directly
             if (activity.subChapterList.size <= 1) {

@@ -8,14 +8,14 @@ import kotlinx.coroutines.withContext
 import search.SearchController
 import search.subchapters.SubchapterContent
 
-class SearchTask(private val presenter: SearchController, private val query: String?, private val wholeWord: Boolean)  {
+class SearchTask(private val controller: SearchController, private val query: String?, private val wholeWord: Boolean)  {
 
     suspend fun run() {
         withContext(Dispatchers.IO) {
-            presenter.repository.getContentIds {
+            controller.repository.getContentIds {
                 for (subchapter in it) {
                     // A null query ends the whole content-id callback before any search.
-                    presenter.repository.getSearchContent(query ?: return@getContentIds, subchapter.id) { entry, _ ->
+                    controller.repository.getSearchContent(query ?: return@getContentIds, subchapter.id) { entry, _ ->
                         val text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Html.fromHtml(
                                 entry.content + '\n' + entry.content2 + '\n' + entry.content3,
@@ -66,7 +66,7 @@ class SearchTask(private val presenter: SearchController, private val query: Str
                                     i++
                                 }
                                 val context = entry.content.substring(contextStart, i)
-                                presenter.results.add(SubchapterContent(entry.id, entry.title, context, null, null))
+                                controller.results.add(SubchapterContent(entry.id, entry.title, context, null, null))
                             } catch (e: Exception) {
                                 Log.e("Izbrannoe", e.stackTraceToString())
                             }
@@ -81,10 +81,10 @@ class SearchTask(private val presenter: SearchController, private val query: Str
             }
         }
         // The view is updated only after the IO block has finished, on the caller's context.
-        presenter.listener.showResults(presenter.results)
-        presenter.listener.setProgressVisible(false)
-        if (presenter.results.isEmpty()) presenter.listener.setEmptyViewVisible(true)
-        else presenter.listener.setEmptyViewVisible(false)
+        controller.listener.showResults(controller.results)
+        controller.listener.setProgressVisible(false)
+        if (controller.results.isEmpty()) controller.listener.setEmptyViewVisible(true)
+        else controller.listener.setEmptyViewVisible(false)
     }
 
 }

@@ -37,7 +37,7 @@ class MainActivity : AppCompatActivity(),
 
     lateinit var chapterAdapter: ChapterAdapter
 
-    var database: DatabaseRepository = DatabaseRepository.getInstance()
+    var repository: DatabaseRepository = DatabaseRepository.getInstance()
 
     lateinit var otherPresenterImpl: OtherPresenterImpl
 
