@@ -105,10 +105,9 @@ public final class ContentFragment extends Fragment implements SettingsView, Con
 
         settingsPresenter = new SettingsPresenterImpl(this, context2);
 
-        Integer num = sectionNumber;
         // The section number doubles as the scroll presenter's position, which prefixes the saved
         // scroll keys.
-        ScrollPresenterImpl scrollPresenterImpl = new ScrollPresenterImpl(num.intValue(),
+        ScrollPresenterImpl scrollPresenterImpl = new ScrollPresenterImpl(sectionNumber.intValue(),
                 (NestedScrollView) rootView.findViewById(R.id.nsMain),
                 (ProgressBar) rootView.findViewById(R.id.pbReadState));
         scrollPresenter = scrollPresenterImpl;
@@ -116,10 +115,9 @@ public final class ContentFragment extends Fragment implements SettingsView, Con
         // Registered as a scroll listener so the progress bar can follow the scroll position of
         // the NestedScrollView.
         viewTreeObserver.addOnScrollChangedListener(scrollPresenterImpl);
-        ScrollPresenterImpl scrollPresenterImpl2 = scrollPresenter;
         final SharedPreferences prefs = this.preferences;
         // restore the saved scroll position
-        scrollPresenterImpl2.scrollView.post(new ScrollRestoreTask(prefs, scrollPresenterImpl2));
+        scrollPresenter.scrollView.post(new ScrollRestoreTask(prefs, scrollPresenter));
         // The appearance settings are applied once here. Later changes arrive through the
         // preference listener in the same order.
         applyTheme();
@@ -499,10 +497,8 @@ public final class ContentFragment extends Fragment implements SettingsView, Con
     public final void applyTheme() {
         SharedPreferences prefs = this.preferences;
         boolean white = prefs.getBoolean("key_white_state", true);
-        SharedPreferences prefs2 = this.preferences;
-        boolean sepia = prefs2.getBoolean("key_sepia_state", false);
-        SharedPreferences prefs3 = this.preferences;
-        boolean night = prefs3.getBoolean("key_night_mode_state", false);
+        boolean sepia = prefs.getBoolean("key_sepia_state", false);
+        boolean night = prefs.getBoolean("key_night_mode_state", false);
         // White wins over sepia, and sepia over night, when several flags are true. With all three
         // false the theme is left unchanged.
         if (white) {
@@ -517,10 +513,8 @@ public final class ContentFragment extends Fragment implements SettingsView, Con
     public final void applyFontSelection() {
         SharedPreferences prefs = this.preferences;
         boolean firstFont = prefs.getBoolean("key_font_one_state", false);
-        SharedPreferences prefs2 = this.preferences;
-        boolean secondFont = prefs2.getBoolean("key_font_two_state", true);
-        SharedPreferences prefs3 = this.preferences;
-        boolean thirdFont = prefs3.getBoolean("key_font_three_state", false);
+        boolean secondFont = prefs.getBoolean("key_font_two_state", true);
+        boolean thirdFont = prefs.getBoolean("key_font_three_state", false);
         // The first font wins over the second and the second over the third. By default only the
         // second flag is true, so font 2 is used. With all false the font is left as it was.
         if (firstFont) {
