@@ -2,8 +2,8 @@ package app.solver;
 
 import java.util.Arrays;
 
-import app.solver.b_2;
-import app.solver.d_2;
+import app.solver.ArrayRow;
+import app.solver.LinearSystem;
 
 /**
  * Rows are kept as distinct references in insertion order; only the first rowCount slots of rows
@@ -19,7 +19,7 @@ public class SolverVariable implements Comparable{
     public boolean inUse;
     public float[] matrix;
     public float[] temp;
-    public b_2[] rows;
+    public ArrayRow[] rows;
     public int rowCount;
     public int capacity;
     public int usedCount;
@@ -39,7 +39,7 @@ public class SolverVariable implements Comparable{
         this.inUse = false;
         this.matrix = new float[9];
         this.temp = new float[9];
-        this.rows = new b_2[16];
+        this.rows = new ArrayRow[16];
         this.rowCount = 0;
         this.usedCount = 0;
         this.capacity = capacity;
@@ -48,7 +48,7 @@ public class SolverVariable implements Comparable{
     /**
      * Rows are compared by identity, so adding a row already present does nothing.
      */
-    public final void addRow(b_2 row) {
+    public final void addRow(ArrayRow row) {
         int i;
         for(i = 0; i < this.rowCount; ++i) {
             if (this.rows[i] == row) {
@@ -56,12 +56,12 @@ public class SolverVariable implements Comparable{
             }
         }
 
-        b_2[] currentRows = this.rows;
+        ArrayRow[] currentRows = this.rows;
         i = currentRows.length;
         int count = this.rowCount;
         // Full storage doubles the array: 16, 32, 64 slots.
         if (count >= i) {
-            currentRows = (b_2[])Arrays.copyOf(currentRows, i * 2);
+            currentRows = (ArrayRow[])Arrays.copyOf(currentRows, i * 2);
             this.rows = currentRows;
         }
 
@@ -69,7 +69,7 @@ public class SolverVariable implements Comparable{
         ++this.rowCount;
     }
 
-    public final void removeRow(b_2 row) {
+    public final void removeRow(ArrayRow row) {
         int count = this.rowCount;
 
         int next;
@@ -78,7 +78,7 @@ public class SolverVariable implements Comparable{
         for(int i = 0; i < count; i = next) {
             if (this.rows[i] == row) {
                 for(next = i; next < count - 1; ++next) {
-                    b_2[] currentRows = this.rows;
+                    ArrayRow[] currentRows = this.rows;
                     currentRows[next] = currentRows[next + 1];
                 }
 
@@ -111,7 +111,7 @@ public class SolverVariable implements Comparable{
         Arrays.fill(this.temp, 0.0F);
     }
 
-    public void applyValue(d_2 system, float value) {
+    public void applyValue(LinearSystem system, float value) {
         this.value = value;
         this.inUse = true;
         int count = this.rowCount;
@@ -120,17 +120,17 @@ public class SolverVariable implements Comparable{
         // count is read before the loop, so only rows present on entry are visited; the list is
         // emptied afterwards either way.
         for(int i = 0; i < count; ++i) {
-            this.rows[i].k(system, this, false);
+            this.rows[i].updateFromFinalVariable(system, this, false);
         }
 
         this.rowCount = 0;
     }
 
-    public final void updateRows(d_2 system, b_2 definition) {
+    public final void updateRows(LinearSystem system, ArrayRow definition) {
         int count = this.rowCount;
 
         for(int i = 0; i < count; ++i) {
-            this.rows[i].l(system, definition, false);
+            this.rows[i].updateFromRow(system, definition, false);
         }
 
         this.rowCount = 0;

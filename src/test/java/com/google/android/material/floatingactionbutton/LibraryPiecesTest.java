@@ -13,8 +13,8 @@ import android.view.ContextThemeWrapper;
 
 import app.button.MaterialButtonHelper;
 import app.solver.SolverVariable;
-import app.solver.b_2;
-import app.solver.d_2;
+import app.solver.ArrayRow;
+import app.solver.LinearSystem;
 import app.util.range.IntRange;
 
 import com.google.android.material.R;
@@ -175,7 +175,7 @@ public class LibraryPiecesTest {
     @Test
     public void rowsAreAddedOnceAndRemovedInOrder() {
         SolverVariable v = new SolverVariable(3);
-        b_2 r1 = new b_2(), r2 = new b_2(), r3 = new b_2();
+        ArrayRow r1 = new ArrayRow(), r2 = new ArrayRow(), r3 = new ArrayRow();
         v.addRow(r1);
         v.addRow(r2);
         v.addRow(r1);
@@ -188,18 +188,18 @@ public class LibraryPiecesTest {
     @Test
     public void applyValueAndUpdateRowsSubstituteIntoRows() {
         SolverVariable x = new SolverVariable(1), y = new SolverVariable(1), z = new SolverVariable(1);
-        b_2 row = new b_2();
+        ArrayRow row = new ArrayRow();
         row.constantValue = 1;
         row.add(x, 2, true);
         row.add(y, 2, true);
-        x.applyValue(new d_2(), 3);
+        x.applyValue(new LinearSystem(), 3);
         assertEquals(7f, row.constantValue, 0f);
         assertEquals(0, x.rowCount);
-        b_2 definition = new b_2();
+        ArrayRow definition = new ArrayRow();
         definition.variable = y;
         definition.constantValue = 1;
         definition.add(z, 3, true);
-        y.updateRows(new d_2(), definition);
+        y.updateRows(new LinearSystem(), definition);
         assertEquals(9f, row.constantValue, 0f);
         assertEquals(6f, row.get(z), 0f);
         assertSame(row, z.rows[1]);
@@ -210,7 +210,7 @@ public class LibraryPiecesTest {
         SolverVariable a = new SolverVariable(9), b = new SolverVariable(9);
         a.index = 2;
         b.index = 5;
-        a.addRow(new b_2());
+        a.addRow(new ArrayRow());
         assertTrue(a.compareTo(b) < 0);
         assertEquals("2", a.toString());
         a.reset();

@@ -7,7 +7,7 @@ import java.util.Map;
  * A row of the system: the expression constantValue + the sum of coefficient * variable, which
  * defines {@code variable}. Each variable held here has this row in its own list of rows.
  */
-public class b_2 {
+public class ArrayRow {
     public SolverVariable variable;
     public float constantValue;
     public final LinkedHashMap<SolverVariable, Float> variables = new LinkedHashMap<>();
@@ -47,12 +47,12 @@ public class b_2 {
     }
 
     /** Puts the variable's final value into the constant in place of its term. */
-    public void k(d_2 system, SolverVariable variable, boolean removeFromDefinition) {
+    public void updateFromFinalVariable(LinearSystem system, SolverVariable variable, boolean removeFromDefinition) {
         this.constantValue += variable.value * this.remove(variable, removeFromDefinition);
     }
 
     /** Puts the definition's expression in place of the term of the variable it defines. */
-    public void l(d_2 system, b_2 definition, boolean removeFromDefinition) {
+    public void updateFromRow(LinearSystem system, ArrayRow definition, boolean removeFromDefinition) {
         float coefficient = this.remove(definition.variable, removeFromDefinition);
         if (coefficient == 0.0F) {
             return;
