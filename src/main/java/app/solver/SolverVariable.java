@@ -2,9 +2,6 @@ package app.solver;
 
 import java.util.Arrays;
 
-import app.solver.ArrayRow;
-import app.solver.LinearSystem;
-
 /**
  * Rows are kept as distinct references in insertion order; only the first rowCount slots of rows
  * are live.
@@ -26,7 +23,6 @@ public class SolverVariable implements Comparable{
 
     @Override
     public int compareTo(Object other) {
-        other = (SolverVariable)other;
         // Orders variables by ascending index; any other argument type throws ClassCastException
         // at the cast.
         return index - ((SolverVariable) other).index;
@@ -61,7 +57,7 @@ public class SolverVariable implements Comparable{
         int count = this.rowCount;
         // Full storage doubles the array: 16, 32, 64 slots.
         if (count >= i) {
-            currentRows = (ArrayRow[])Arrays.copyOf(currentRows, i * 2);
+            currentRows = Arrays.copyOf(currentRows, i * 2);
             this.rows = currentRows;
         }
 
@@ -137,7 +133,7 @@ public class SolverVariable implements Comparable{
     }
 
     public String toString() {
-        StringBuilder builder = new StringBuilder("");
+        StringBuilder builder = new StringBuilder();
         builder.append(this.index);
         return builder.toString();
     }
