@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import androidx.appcompat.widget.WithHint;
+import androidx.core.app.AppOpsManagerCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleCoroutineScopeImpl;
@@ -96,10 +97,10 @@ public class CompatUtils {
                     opResult = AppOpsCompat.Api29.checkOpNoThrow(manager, op, myUid, AppOpsCompat.Api29.getOpPackageName(context));
                 }
             } else {
-                opResult = AppOpsCompat.noteProxyOpNoThrow(context, op, packageName);
+                opResult = AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName);
             }
         } else {
-            opResult = AppOpsCompat.noteProxyOpNoThrow(context, op, packageName);
+            opResult = AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName);
         }
         // Every op result other than allowed, including ignored or default modes, is reported as
         // -2.

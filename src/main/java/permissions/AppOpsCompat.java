@@ -4,15 +4,10 @@ import android.app.AppOpsManager;
 import android.content.Context;
 
 import androidx.annotation.RequiresApi;
-import androidx.core.app.AppOpsManagerCompat;
 
-/** App-op calls of the permission check: androidx's proxy note, and the API 29 calls it keeps to itself. */
+/** App-op calls of the permission check: the API 29 calls that androidx keeps to itself. */
 public final class AppOpsCompat {
     private AppOpsCompat() {
-    }
-
-    public static int noteProxyOpNoThrow(Context context, String op, String proxiedPackageName) {
-        return AppOpsManagerCompat.noteProxyOpNoThrow(context, op, proxiedPackageName);
     }
 
     @RequiresApi(29)
