@@ -5,6 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.app.AppOpsManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.os.Build;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.view.inputmethod.InputConnection;
 
 import androidx.appcompat.widget.WithHint;
 import androidx.core.app.AppOpsManagerCompat;
+import androidx.core.content.PermissionChecker;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleCoroutineScopeImpl;
@@ -65,22 +67,22 @@ public class CompatUtils {
         String packageName = context.getPackageName();
         // The manifest permission is checked first; when it is denied the app op is never
         // consulted.
-        if (context.checkPermission(permission, myPid, myUid) == -1) {
-            return -1;
+        if (context.checkPermission(permission, myPid, myUid) == PackageManager.PERMISSION_DENIED) {
+            return PermissionChecker.PERMISSION_DENIED;
         }
         int sdkInt = Build.VERSION.SDK_INT;
         // Before API 23 there is no permission-to-op mapping, so a granted permission counts as
         // fully granted.
-        String op = sdkInt >= 23 ? AppOpsManager.permissionToOp(permission) : null;
+        String op = sdkInt >= Build.VERSION_CODES.M ? AppOpsManager.permissionToOp(permission) : null;
         if (op == null) {
-            return 0;
+            return PermissionChecker.PERMISSION_GRANTED;
         }
         if (packageName == null) {
             String[] packagesForUid = context.getPackageManager().getPackagesForUid(myUid);
             // A uid with no packages cannot be attributed to an app op, so it is treated as
             // denied.
             if (packagesForUid == null || packagesForUid.length <= 0) {
-                return -1;
+                return PermissionChecker.PERMISSION_DENIED;
             }
             packageName = packagesForUid[0];
         }
@@ -88,12 +90,12 @@ public class CompatUtils {
         // myUid was read from this process earlier, so this holds whenever the package name came
         // from the context itself.
         if (android.os.Process.myUid() == myUid && Objects.equals(context.getPackageName(), packageName)) {
-            if (sdkInt >= 29) {
+            if (sdkInt >= Build.VERSION_CODES.Q) {
                 AppOpsManager manager = AppOpsCompat.Api29.getSystemService(context);
                 // On API 29+ the op is checked against the calling uid first, then against this
                 // app's own uid and op package; both must allow it.
                 opResult = AppOpsCompat.Api29.checkOpNoThrow(manager, op, Binder.getCallingUid(), packageName);
-                if (opResult == 0) {
+                if (opResult == AppOpsManager.MODE_ALLOWED) {
                     opResult = AppOpsCompat.Api29.checkOpNoThrow(manager, op, myUid, AppOpsCompat.Api29.getOpPackageName(context));
                 }
             } else {
@@ -104,7 +106,7 @@ public class CompatUtils {
         }
         // Every op result other than allowed, including ignored or default modes, is reported as
         // -2.
-        return opResult == 0 ? 0 : -2;
+        return opResult == AppOpsManagerCompat.MODE_ALLOWED ? PermissionChecker.PERMISSION_GRANTED : PermissionChecker.PERMISSION_DENIED_APP_OP;
     }
 
     public static final LifecycleCoroutineScope getOrCreateLifecycleScope(Lifecycle lifecycle) {

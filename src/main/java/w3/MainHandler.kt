@@ -18,7 +18,7 @@ private val mainDispatcher: HandlerDispatcher? = runCatching {
 
 fun Looper.asHandler(async: Boolean): Handler {
     if (!async) return Handler(this)
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         // Async since 28
         return Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
             .invoke(null, this) as Handler

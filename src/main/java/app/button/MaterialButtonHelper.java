@@ -1,6 +1,7 @@
 package app.button;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
@@ -24,7 +25,7 @@ import com.pelvivel.tauhiid.R;
  */
 public class MaterialButtonHelper {
     public static final boolean supportsRipple = true;
-    public static final boolean isSdk22OrLower = Build.VERSION.SDK_INT <= 22;
+    public static final boolean isSdk22OrLower = Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1;
     public Drawable maskDrawable;
     public int insetLeft;
     public int insetRight;
@@ -140,14 +141,14 @@ public class MaterialButtonHelper {
         materialDrawable.setStroke(this.cornerRadius, this.strokeColor);
         MaterialShapeDrawable unfilledMaterialDrawable = new MaterialShapeDrawable(this.shapeAppearance);
         // Transparent fill, so only this drawable's stroke shows, in surface color or 0.
-        unfilledMaterialDrawable.setTint(0);
-        unfilledMaterialDrawable.setStroke(this.cornerRadius, this.useSurfaceColor ? MaterialColors.getColor(this.materialButton, R.attr.colorSurface) : 0);
+        unfilledMaterialDrawable.setTint(Color.TRANSPARENT);
+        unfilledMaterialDrawable.setStroke(this.cornerRadius, this.useSurfaceColor ? MaterialColors.getColor(this.materialButton, R.attr.colorSurface) : Color.TRANSPARENT);
         Object rippleDrawable;
         if (supportsRipple) {
             MaterialShapeDrawable maskShape = new MaterialShapeDrawable(this.shapeAppearance);
             this.maskDrawable = maskShape;
             // A tint of -1 is opaque white, so the ripple mask covers the whole shape.
-            maskShape.setTint(-1);
+            maskShape.setTint(Color.WHITE);
             ColorStateList rippleColor = RippleUtils.sanitizeRippleDrawableColor(this.rippleColor);
             LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{unfilledMaterialDrawable, materialDrawable});
             rippleDrawable = new InsetDrawable(layerDrawable, this.insetLeft, this.insetTop, this.insetRight, this.insetBottom);
@@ -178,7 +179,7 @@ public class MaterialButtonHelper {
         if (backgroundDrawable != null) {
             backgroundDrawable.setStroke(this.cornerRadius, this.strokeColor);
             if (rippleDrawable != null) {
-                rippleDrawable.setStroke(this.cornerRadius, this.useSurfaceColor ? MaterialColors.getColor(this.materialButton, R.attr.colorSurface) : 0);
+                rippleDrawable.setStroke(this.cornerRadius, this.useSurfaceColor ? MaterialColors.getColor(this.materialButton, R.attr.colorSurface) : Color.TRANSPARENT);
             }
         }
     }

@@ -28,7 +28,7 @@ public class ElevatedFabImpl extends FloatingActionButtonImpl {
     public void onDrawableStateChanged(int[] array) {
         // The per-state elevation is set by hand only on API 21; later levels use the
         // StateListAnimator built in onElevationsChanged().
-        if (Build.VERSION.SDK_INT == 21) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             float translationZ = 0.0F;
             if (this.view.isEnabled()) {
                 this.view.setElevation(elevation);
@@ -71,7 +71,7 @@ public class ElevatedFabImpl extends FloatingActionButtonImpl {
         // Elevation jumps at once with zero duration, while translationZ eases toward its target
         // over 100 ms.
         set.play(ObjectAnimator.ofFloat(this.view, "elevation", new float[]{elevation}).setDuration(0L))
-                .with(ObjectAnimator.ofFloat(this.view, View.TRANSLATION_Z, new float[]{translationZ}).setDuration(100L));
+                .with(ObjectAnimator.ofFloat(this.view, View.TRANSLATION_Z, new float[]{translationZ}).setDuration(FloatingActionButtonImpl.ELEVATION_ANIM_DURATION));
         set.setInterpolator(FloatingActionButtonImpl.ELEVATION_ANIM_INTERPOLATOR);
         return set;
     }
@@ -82,7 +82,7 @@ public class ElevatedFabImpl extends FloatingActionButtonImpl {
 
     @Override
     public void onElevationsChanged(float elevation, float f, float g) {
-        if (Build.VERSION.SDK_INT == 21) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             view.refreshDrawableState();
         } else {
             final StateListAnimator stateListAnimator = new StateListAnimator();
@@ -101,10 +101,10 @@ public class ElevatedFabImpl extends FloatingActionButtonImpl {
             int sdk = Build.VERSION.SDK_INT;
 
             // On API 22 to 24 the current translationZ is animated first
-            if (sdk >= 22 && sdk <= 24)
-               list.add(ObjectAnimator.ofFloat(this.view, View.TRANSLATION_Z, new float[]{this.view.getTranslationZ()}).setDuration(100L));
+            if (sdk >= Build.VERSION_CODES.LOLLIPOP_MR1 && sdk <= Build.VERSION_CODES.N)
+               list.add(ObjectAnimator.ofFloat(this.view, View.TRANSLATION_Z, new float[]{this.view.getTranslationZ()}).setDuration(FloatingActionButtonImpl.ELEVATION_ANIM_DELAY));
 
-            list.add(ObjectAnimator.ofFloat(this.view, View.TRANSLATION_Z, new float[]{0.0f}).setDuration(100L));
+            list.add(ObjectAnimator.ofFloat(this.view, View.TRANSLATION_Z, new float[]{0.0f}).setDuration(FloatingActionButtonImpl.ELEVATION_ANIM_DURATION));
             // The steps run one after another, so elevation is set before translationZ changes.
             set.playSequentially(list.toArray(new Animator[0]));
             set.setInterpolator(FloatingActionButtonImpl.ELEVATION_ANIM_INTERPOLATOR);
