@@ -32,8 +32,8 @@ public class MaterialButtonHelper {
     public int insetTop;
     public int insetBottom;
     public int cornerSize;
-    public int cornerRadius;
-    public int shadowRadius;
+    public int strokeWidth;
+    public int elevation;
     public PorterDuff.Mode tintMode;
     public ColorStateList backgroundTint;
     public ColorStateList strokeColor;
@@ -138,11 +138,11 @@ public class MaterialButtonHelper {
             materialDrawable.setTintMode(this.tintMode);
         }
 
-        materialDrawable.setStroke(this.cornerRadius, this.strokeColor);
+        materialDrawable.setStroke(this.strokeWidth, this.strokeColor);
         MaterialShapeDrawable unfilledMaterialDrawable = new MaterialShapeDrawable(this.shapeAppearance);
         // Transparent fill, so only this drawable's stroke shows, in surface color or 0.
         unfilledMaterialDrawable.setTint(Color.TRANSPARENT);
-        unfilledMaterialDrawable.setStroke(this.cornerRadius, this.useSurfaceColor ? MaterialColors.getColor(this.materialButton, R.attr.colorSurface) : Color.TRANSPARENT);
+        unfilledMaterialDrawable.setStroke(this.strokeWidth, this.useSurfaceColor ? MaterialColors.getColor(this.materialButton, R.attr.colorSurface) : Color.TRANSPARENT);
         Object rippleDrawable;
         if (supportsRipple) {
             MaterialShapeDrawable maskShape = new MaterialShapeDrawable(this.shapeAppearance);
@@ -166,9 +166,9 @@ public class MaterialButtonHelper {
 
         this.materialButton.setBackground((Drawable)rippleDrawable);
         // Must run after setBackground, since the lookup reads the layers built above.
-        MaterialShapeDrawable insetDrawable = this.getBackgroundDrawable();
-        if (insetDrawable != null) {
-            insetDrawable.setElevation(this.shadowRadius);
+        MaterialShapeDrawable backgroundDrawable = this.getBackgroundDrawable();
+        if (backgroundDrawable != null) {
+            backgroundDrawable.setElevation(this.elevation);
         }
     }
 
@@ -177,9 +177,9 @@ public class MaterialButtonHelper {
         MaterialShapeDrawable rippleDrawable = this.getRippleDrawable();
         // The unfilled drawable's stroke is refreshed only when a filled background exists.
         if (backgroundDrawable != null) {
-            backgroundDrawable.setStroke(this.cornerRadius, this.strokeColor);
+            backgroundDrawable.setStroke(this.strokeWidth, this.strokeColor);
             if (rippleDrawable != null) {
-                rippleDrawable.setStroke(this.cornerRadius, this.useSurfaceColor ? MaterialColors.getColor(this.materialButton, R.attr.colorSurface) : Color.TRANSPARENT);
+                rippleDrawable.setStroke(this.strokeWidth, this.useSurfaceColor ? MaterialColors.getColor(this.materialButton, R.attr.colorSurface) : Color.TRANSPARENT);
             }
         }
     }

@@ -100,7 +100,7 @@ public class LibraryPiecesTest {
         MaterialButtonHelper helper = helper();
         helper.updateStroke();
         helper.updateBackground();
-        helper.cornerRadius = 3;
+        helper.strokeWidth = 3;
         helper.strokeColor = ColorStateList.valueOf(Color.GREEN);
         helper.useSurfaceColor = true;
         helper.updateStroke();
