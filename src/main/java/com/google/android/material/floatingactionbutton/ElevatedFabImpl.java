@@ -81,17 +81,17 @@ public class ElevatedFabImpl extends FloatingActionButtonImpl {
     }
 
     @Override
-    public void onElevationsChanged(float elevation, float f, float g) {
+    public void onElevationsChanged(float elevation, float hoveredFocusedTranslationZ, float pressedTranslationZ) {
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             view.refreshDrawableState();
         } else {
             final StateListAnimator stateListAnimator = new StateListAnimator();
             // The order of addState matters: a StateListAnimator uses the first state spec that
             // matches, so the pressed set comes first and the empty set last.
-            stateListAnimator.addState(FloatingActionButtonImpl.PRESSED_ENABLED_STATE_SET, this.createShadowAnimator(elevation, g));
-            stateListAnimator.addState(FloatingActionButtonImpl.HOVERED_FOCUSED_ENABLED_STATE_SET, this.createShadowAnimator(elevation, f));
-            stateListAnimator.addState(FloatingActionButtonImpl.FOCUSED_ENABLED_STATE_SET, this.createShadowAnimator(elevation, f));
-            stateListAnimator.addState(FloatingActionButtonImpl.HOVERED_ENABLED_STATE_SET, this.createShadowAnimator(elevation, f));
+            stateListAnimator.addState(FloatingActionButtonImpl.PRESSED_ENABLED_STATE_SET, this.createShadowAnimator(elevation, pressedTranslationZ));
+            stateListAnimator.addState(FloatingActionButtonImpl.HOVERED_FOCUSED_ENABLED_STATE_SET, this.createShadowAnimator(elevation, hoveredFocusedTranslationZ));
+            stateListAnimator.addState(FloatingActionButtonImpl.FOCUSED_ENABLED_STATE_SET, this.createShadowAnimator(elevation, hoveredFocusedTranslationZ));
+            stateListAnimator.addState(FloatingActionButtonImpl.HOVERED_ENABLED_STATE_SET, this.createShadowAnimator(elevation, hoveredFocusedTranslationZ));
             final AnimatorSet set = new AnimatorSet();
             final ArrayList<Animator> list = new ArrayList<>();
             list.add(ObjectAnimator.ofFloat(this.view, "elevation", new float[]{elevation}).setDuration(0L));
