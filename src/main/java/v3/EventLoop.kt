@@ -1,9 +1,9 @@
 package v3
 
 import app.threadcontext.ArrayQueue
-import kotlinx.coroutines.CoroutineDispatcher as Dispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 
-abstract class EventLoop : Dispatcher() {
+abstract class EventLoop : CoroutineDispatcher() {
 
     @JvmField
     var useCount: Long = 0

@@ -4,10 +4,10 @@ package app.threadcontext
 
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.ThreadContextElement
-import markers.Marker as Symbol
+import markers.Marker
 
 @JvmField
-val NO_THREAD_ELEMENTS_SYMBOL = Symbol("NO_THREAD_ELEMENTS")
+val NO_THREAD_ELEMENTS_SYMBOL = Marker("NO_THREAD_ELEMENTS")
 
 fun restoreThreadContext(context: CoroutineContext, oldState: Any?) {
     // No thread-context elements were updated, so there is nothing to undo.
@@ -22,12 +22,12 @@ fun restoreThreadContext(context: CoroutineContext, oldState: Any?) {
         var i = elements.size - 1
         if (i >= 0) {
             while (true) {
-                val i2 = i - 1
+                val next = i - 1
                 elements[i]!!.restoreThreadContext(context, oldState.values[i])
-                if (i2 < 0) {
+                if (next < 0) {
                     break
                 } else {
-                    i = i2
+                    i = next
                 }
             }
         }
