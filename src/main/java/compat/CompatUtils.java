@@ -39,10 +39,8 @@ import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
-import kotlinx.coroutines.MainCoroutineDispatcher;
 import kotlinx.coroutines.SupervisorKt;
 
 import markers.Marker;
@@ -110,7 +108,6 @@ public class CompatUtils {
     }
 
     public static final LifecycleCoroutineScope getOrCreateLifecycleScope(Lifecycle lifecycle) {
-        MainCoroutineDispatcher mainDispatcher;
         LifecycleCoroutineScopeImpl newScope;
         // Lock-free creation: if another thread stores a scope first, the compare-and-set fails
         // and the loop returns that thread's scope.
@@ -120,9 +117,7 @@ public class CompatUtils {
                 return existingScope;
             }
             Job parentJob = SupervisorKt.SupervisorJob(null);
-            CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
-            mainDispatcher = Dispatchers.getMain();
-            CoroutineContext context = CoroutineContext.Element.DefaultImpls.plus(parentJob, mainDispatcher.getImmediate());
+            CoroutineContext context = parentJob.plus(Dispatchers.getMain().getImmediate());
             newScope = new LifecycleCoroutineScopeImpl(lifecycle, context);
         } while (!lifecycle.getInternalScopeRef().compareAndSet(null, newScope));
         // Started only by the thread whose scope was stored, so the registration runs once per
@@ -142,7 +137,6 @@ public class CompatUtils {
                 dispatched.resumeMode = 1;
                 dispatched.dispatcher.dispatch(dispatched.getContext(), dispatched);
             } else {
-                ThreadEventLoops eventLoops = ThreadEventLoops.INSTANCE;
                 EventLoop eventLoop = ThreadEventLoops.current();
                 // An active unconfined loop on this thread means a resume is already running;
                 // queueing here avoids deep recursion.
