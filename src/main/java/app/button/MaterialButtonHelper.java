@@ -89,7 +89,7 @@ public class MaterialButtonHelper {
      * returns layer 2. Fewer than two layers gives null.
      */
     public Shapeable getShapeDrawable() {
-        return this.layers != null && this.layers.getNumberOfLayers() > 1 ? (Shapeable)(this.layers.getNumberOfLayers() > 2 ? (Drawable)this.layers.getDrawable(2) : (Drawable)this.layers.getDrawable(1)) : null;
+        return this.layers != null && this.layers.getNumberOfLayers() > 1 ? (Shapeable)(this.layers.getNumberOfLayers() > 2 ? this.layers.getDrawable(2) : this.layers.getDrawable(1)) : null;
     }
 
     public MaterialShapeDrawable getBackgroundDrawable() {
@@ -105,7 +105,7 @@ public class MaterialButtonHelper {
      * picks index 0 (unfilled drawable), otherwise index 1 (filled drawable).
      */
     public final MaterialShapeDrawable getMaterialDrawable(boolean forRipple) {
-        return this.layers != null && this.layers.getNumberOfLayers() > 0 ? (MaterialShapeDrawable)((LayerDrawable)(supportsRipple ? ((LayerDrawable)((InsetDrawable)this.layers.getDrawable(0)).getDrawable()) : this.layers)).getDrawable(forRipple ? 0 : 1) : null;
+        return this.layers != null && this.layers.getNumberOfLayers() > 0 ? (MaterialShapeDrawable)(supportsRipple ? (LayerDrawable)((InsetDrawable)this.layers.getDrawable(0)).getDrawable() : this.layers).getDrawable(forRipple ? 0 : 1) : null;
     }
 
     /**
@@ -143,7 +143,7 @@ public class MaterialButtonHelper {
         // Transparent fill, so only this drawable's stroke shows, in surface color or 0.
         unfilledMaterialDrawable.setTint(Color.TRANSPARENT);
         unfilledMaterialDrawable.setStroke(this.strokeWidth, this.useSurfaceColor ? MaterialColors.getColor(this.materialButton, R.attr.colorSurface) : Color.TRANSPARENT);
-        Object rippleDrawable;
+        Drawable rippleDrawable;
         if (supportsRipple) {
             MaterialShapeDrawable maskShape = new MaterialShapeDrawable(this.shapeAppearance);
             this.maskDrawable = maskShape;
@@ -152,7 +152,7 @@ public class MaterialButtonHelper {
             ColorStateList rippleColor = RippleUtils.sanitizeRippleDrawableColor(this.rippleColor);
             LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{unfilledMaterialDrawable, materialDrawable});
             rippleDrawable = new InsetDrawable(layerDrawable, this.insetLeft, this.insetTop, this.insetRight, this.insetBottom);
-            rippleDrawable = new RippleDrawable(rippleColor, (Drawable)rippleDrawable, this.maskDrawable);
+            rippleDrawable = new RippleDrawable(rippleColor, rippleDrawable, this.maskDrawable);
             // RippleDrawable is a LayerDrawable, with the inset content at layer 0 and the mask at
             // layer 1.
             this.layers = (LayerDrawable) rippleDrawable;
@@ -164,7 +164,7 @@ public class MaterialButtonHelper {
            rippleDrawable = new InsetDrawable(this.layers, this.insetLeft, this.insetTop, this.insetRight, this.insetBottom);
         }
 
-        this.materialButton.setBackground((Drawable)rippleDrawable);
+        this.materialButton.setBackground(rippleDrawable);
         // Must run after setBackground, since the lookup reads the layers built above.
         MaterialShapeDrawable backgroundDrawable = this.getBackgroundDrawable();
         if (backgroundDrawable != null) {

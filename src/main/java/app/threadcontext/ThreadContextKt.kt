@@ -54,7 +54,7 @@ fun updateThreadContextState(context: CoroutineContext, oldState: Any?): Any? {
         return NO_THREAD_ELEMENTS_SYMBOL
     }
     return if (oldState is Int) {
-        context.fold(ThreadStateSnapshot(context, oldState as Int), ThreadContextRestorer)
+        context.fold(ThreadStateSnapshot(context, oldState), ThreadContextRestorer)
     } else {
         (oldState as ThreadContextElement<Any?>).updateThreadContext(context)
     }
