@@ -70,8 +70,8 @@ public class ElevatedFabImpl extends FloatingActionButtonImpl {
         AnimatorSet set = new AnimatorSet();
         // Elevation jumps at once with zero duration, while translationZ eases toward its target
         // over 100 ms.
-        set.play(ObjectAnimator.ofFloat(this.view, "elevation", new float[]{elevation}).setDuration(0L))
-                .with(ObjectAnimator.ofFloat(this.view, View.TRANSLATION_Z, new float[]{translationZ}).setDuration(FloatingActionButtonImpl.ELEVATION_ANIM_DURATION));
+        set.play(ObjectAnimator.ofFloat(this.view, "elevation", elevation).setDuration(0L))
+                .with(ObjectAnimator.ofFloat(this.view, View.TRANSLATION_Z, translationZ).setDuration(FloatingActionButtonImpl.ELEVATION_ANIM_DURATION));
         set.setInterpolator(FloatingActionButtonImpl.ELEVATION_ANIM_INTERPOLATOR);
         return set;
     }
@@ -94,7 +94,7 @@ public class ElevatedFabImpl extends FloatingActionButtonImpl {
             stateListAnimator.addState(FloatingActionButtonImpl.HOVERED_ENABLED_STATE_SET, this.createShadowAnimator(elevation, hoveredFocusedTranslationZ));
             final AnimatorSet set = new AnimatorSet();
             final ArrayList<Animator> list = new ArrayList<>();
-            list.add(ObjectAnimator.ofFloat(this.view, "elevation", new float[]{elevation}).setDuration(0L));
+            list.add(ObjectAnimator.ofFloat(this.view, "elevation", elevation).setDuration(0L));
 
             // On API 22 to 24 the sequence first animates translationZ to its current value, then
             // drops it to 0.
@@ -102,9 +102,9 @@ public class ElevatedFabImpl extends FloatingActionButtonImpl {
 
             // On API 22 to 24 the current translationZ is animated first
             if (sdk >= Build.VERSION_CODES.LOLLIPOP_MR1 && sdk <= Build.VERSION_CODES.N)
-               list.add(ObjectAnimator.ofFloat(this.view, View.TRANSLATION_Z, new float[]{this.view.getTranslationZ()}).setDuration(FloatingActionButtonImpl.ELEVATION_ANIM_DELAY));
+               list.add(ObjectAnimator.ofFloat(this.view, View.TRANSLATION_Z, this.view.getTranslationZ()).setDuration(FloatingActionButtonImpl.ELEVATION_ANIM_DELAY));
 
-            list.add(ObjectAnimator.ofFloat(this.view, View.TRANSLATION_Z, new float[]{0.0f}).setDuration(FloatingActionButtonImpl.ELEVATION_ANIM_DURATION));
+            list.add(ObjectAnimator.ofFloat(this.view, View.TRANSLATION_Z, 0.0f).setDuration(FloatingActionButtonImpl.ELEVATION_ANIM_DURATION));
             // The steps run one after another, so elevation is set before translationZ changes.
             set.playSequentially(list.toArray(new Animator[0]));
             set.setInterpolator(FloatingActionButtonImpl.ELEVATION_ANIM_INTERPOLATOR);
