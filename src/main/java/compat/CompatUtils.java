@@ -5,6 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.app.AppOpsManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.os.Build;
 import android.view.View;
@@ -13,6 +14,8 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import androidx.appcompat.widget.WithHint;
+import androidx.core.app.AppOpsManagerCompat;
+import androidx.core.content.PermissionChecker;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleCoroutineScopeImpl;
@@ -36,10 +39,8 @@ import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
-import kotlinx.coroutines.MainCoroutineDispatcher;
 import kotlinx.coroutines.SupervisorKt;
 
 import markers.Marker;
@@ -64,22 +65,22 @@ public class CompatUtils {
         String packageName = context.getPackageName();
         // The manifest permission is checked first; when it is denied the app op is never
         // consulted.
-        if (context.checkPermission(permission, myPid, myUid) == -1) {
-            return -1;
+        if (context.checkPermission(permission, myPid, myUid) == PackageManager.PERMISSION_DENIED) {
+            return PermissionChecker.PERMISSION_DENIED;
         }
         int sdkInt = Build.VERSION.SDK_INT;
         // Before API 23 there is no permission-to-op mapping, so a granted permission counts as
         // fully granted.
-        String op = sdkInt >= 23 ? AppOpsManager.permissionToOp(permission) : null;
+        String op = sdkInt >= Build.VERSION_CODES.M ? AppOpsManager.permissionToOp(permission) : null;
         if (op == null) {
-            return 0;
+            return PermissionChecker.PERMISSION_GRANTED;
         }
         if (packageName == null) {
             String[] packagesForUid = context.getPackageManager().getPackagesForUid(myUid);
             // A uid with no packages cannot be attributed to an app op, so it is treated as
             // denied.
             if (packagesForUid == null || packagesForUid.length <= 0) {
-                return -1;
+                return PermissionChecker.PERMISSION_DENIED;
             }
             packageName = packagesForUid[0];
         }
@@ -87,27 +88,26 @@ public class CompatUtils {
         // myUid was read from this process earlier, so this holds whenever the package name came
         // from the context itself.
         if (android.os.Process.myUid() == myUid && Objects.equals(context.getPackageName(), packageName)) {
-            if (sdkInt >= 29) {
+            if (sdkInt >= Build.VERSION_CODES.Q) {
                 AppOpsManager manager = AppOpsCompat.Api29.getSystemService(context);
                 // On API 29+ the op is checked against the calling uid first, then against this
                 // app's own uid and op package; both must allow it.
                 opResult = AppOpsCompat.Api29.checkOpNoThrow(manager, op, Binder.getCallingUid(), packageName);
-                if (opResult == 0) {
+                if (opResult == AppOpsManager.MODE_ALLOWED) {
                     opResult = AppOpsCompat.Api29.checkOpNoThrow(manager, op, myUid, AppOpsCompat.Api29.getOpPackageName(context));
                 }
             } else {
-                opResult = AppOpsCompat.noteProxyOpNoThrow(context, op, packageName);
+                opResult = AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName);
             }
         } else {
-            opResult = AppOpsCompat.noteProxyOpNoThrow(context, op, packageName);
+            opResult = AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName);
         }
         // Every op result other than allowed, including ignored or default modes, is reported as
         // -2.
-        return opResult == 0 ? 0 : -2;
+        return opResult == AppOpsManagerCompat.MODE_ALLOWED ? PermissionChecker.PERMISSION_GRANTED : PermissionChecker.PERMISSION_DENIED_APP_OP;
     }
 
     public static final LifecycleCoroutineScope getOrCreateLifecycleScope(Lifecycle lifecycle) {
-        MainCoroutineDispatcher mainDispatcher;
         LifecycleCoroutineScopeImpl newScope;
         // Lock-free creation: if another thread stores a scope first, the compare-and-set fails
         // and the loop returns that thread's scope.
@@ -117,9 +117,7 @@ public class CompatUtils {
                 return existingScope;
             }
             Job parentJob = SupervisorKt.SupervisorJob(null);
-            CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
-            mainDispatcher = Dispatchers.getMain();
-            CoroutineContext context = CoroutineContext.Element.DefaultImpls.plus(parentJob, mainDispatcher.getImmediate());
+            CoroutineContext context = parentJob.plus(Dispatchers.getMain().getImmediate());
             newScope = new LifecycleCoroutineScopeImpl(lifecycle, context);
         } while (!lifecycle.getInternalScopeRef().compareAndSet(null, newScope));
         // Started only by the thread whose scope was stored, so the registration runs once per
@@ -139,7 +137,6 @@ public class CompatUtils {
                 dispatched.resumeMode = 1;
                 dispatched.dispatcher.dispatch(dispatched.getContext(), dispatched);
             } else {
-                ThreadEventLoops eventLoops = ThreadEventLoops.INSTANCE;
                 EventLoop eventLoop = ThreadEventLoops.current();
                 // An active unconfined loop on this thread means a resume is already running;
                 // queueing here avoids deep recursion.

@@ -1,6 +1,7 @@
 package app.button;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
@@ -24,15 +25,15 @@ import com.pelvivel.tauhiid.R;
  */
 public class MaterialButtonHelper {
     public static final boolean supportsRipple = true;
-    public static final boolean isSdk22OrLower = Build.VERSION.SDK_INT <= 22;
+    public static final boolean isSdk22OrLower = Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1;
     public Drawable maskDrawable;
     public int insetLeft;
     public int insetRight;
     public int insetTop;
     public int insetBottom;
     public int cornerSize;
-    public int cornerRadius;
-    public int shadowRadius;
+    public int strokeWidth;
+    public int elevation;
     public PorterDuff.Mode tintMode;
     public ColorStateList backgroundTint;
     public ColorStateList strokeColor;
@@ -88,7 +89,7 @@ public class MaterialButtonHelper {
      * returns layer 2. Fewer than two layers gives null.
      */
     public Shapeable getShapeDrawable() {
-        return this.layers != null && this.layers.getNumberOfLayers() > 1 ? (Shapeable)(this.layers.getNumberOfLayers() > 2 ? (Drawable)this.layers.getDrawable(2) : (Drawable)this.layers.getDrawable(1)) : null;
+        return this.layers != null && this.layers.getNumberOfLayers() > 1 ? (Shapeable)(this.layers.getNumberOfLayers() > 2 ? this.layers.getDrawable(2) : this.layers.getDrawable(1)) : null;
     }
 
     public MaterialShapeDrawable getBackgroundDrawable() {
@@ -104,7 +105,7 @@ public class MaterialButtonHelper {
      * picks index 0 (unfilled drawable), otherwise index 1 (filled drawable).
      */
     public final MaterialShapeDrawable getMaterialDrawable(boolean forRipple) {
-        return this.layers != null && this.layers.getNumberOfLayers() > 0 ? (MaterialShapeDrawable)((LayerDrawable)(supportsRipple ? ((LayerDrawable)((InsetDrawable)this.layers.getDrawable(0)).getDrawable()) : this.layers)).getDrawable(forRipple ? 0 : 1) : null;
+        return this.layers != null && this.layers.getNumberOfLayers() > 0 ? (MaterialShapeDrawable)(supportsRipple ? (LayerDrawable)((InsetDrawable)this.layers.getDrawable(0)).getDrawable() : this.layers).getDrawable(forRipple ? 0 : 1) : null;
     }
 
     /**
@@ -137,21 +138,21 @@ public class MaterialButtonHelper {
             materialDrawable.setTintMode(this.tintMode);
         }
 
-        materialDrawable.setStroke(this.cornerRadius, this.strokeColor);
+        materialDrawable.setStroke(this.strokeWidth, this.strokeColor);
         MaterialShapeDrawable unfilledMaterialDrawable = new MaterialShapeDrawable(this.shapeAppearance);
         // Transparent fill, so only this drawable's stroke shows, in surface color or 0.
-        unfilledMaterialDrawable.setTint(0);
-        unfilledMaterialDrawable.setStroke(this.cornerRadius, this.useSurfaceColor ? MaterialColors.getColor(this.materialButton, R.attr.colorSurface) : 0);
-        Object rippleDrawable;
+        unfilledMaterialDrawable.setTint(Color.TRANSPARENT);
+        unfilledMaterialDrawable.setStroke(this.strokeWidth, this.useSurfaceColor ? MaterialColors.getColor(this.materialButton, R.attr.colorSurface) : Color.TRANSPARENT);
+        Drawable rippleDrawable;
         if (supportsRipple) {
             MaterialShapeDrawable maskShape = new MaterialShapeDrawable(this.shapeAppearance);
             this.maskDrawable = maskShape;
             // A tint of -1 is opaque white, so the ripple mask covers the whole shape.
-            maskShape.setTint(-1);
+            maskShape.setTint(Color.WHITE);
             ColorStateList rippleColor = RippleUtils.sanitizeRippleDrawableColor(this.rippleColor);
             LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{unfilledMaterialDrawable, materialDrawable});
             rippleDrawable = new InsetDrawable(layerDrawable, this.insetLeft, this.insetTop, this.insetRight, this.insetBottom);
-            rippleDrawable = new RippleDrawable(rippleColor, (Drawable)rippleDrawable, this.maskDrawable);
+            rippleDrawable = new RippleDrawable(rippleColor, rippleDrawable, this.maskDrawable);
             // RippleDrawable is a LayerDrawable, with the inset content at layer 0 and the mask at
             // layer 1.
             this.layers = (LayerDrawable) rippleDrawable;
@@ -163,11 +164,11 @@ public class MaterialButtonHelper {
            rippleDrawable = new InsetDrawable(this.layers, this.insetLeft, this.insetTop, this.insetRight, this.insetBottom);
         }
 
-        this.materialButton.setBackground((Drawable)rippleDrawable);
+        this.materialButton.setBackground(rippleDrawable);
         // Must run after setBackground, since the lookup reads the layers built above.
-        MaterialShapeDrawable insetDrawable = this.getBackgroundDrawable();
-        if (insetDrawable != null) {
-            insetDrawable.setElevation(this.shadowRadius);
+        MaterialShapeDrawable backgroundDrawable = this.getBackgroundDrawable();
+        if (backgroundDrawable != null) {
+            backgroundDrawable.setElevation(this.elevation);
         }
     }
 
@@ -176,9 +177,9 @@ public class MaterialButtonHelper {
         MaterialShapeDrawable rippleDrawable = this.getRippleDrawable();
         // The unfilled drawable's stroke is refreshed only when a filled background exists.
         if (backgroundDrawable != null) {
-            backgroundDrawable.setStroke(this.cornerRadius, this.strokeColor);
+            backgroundDrawable.setStroke(this.strokeWidth, this.strokeColor);
             if (rippleDrawable != null) {
-                rippleDrawable.setStroke(this.cornerRadius, this.useSurfaceColor ? MaterialColors.getColor(this.materialButton, R.attr.colorSurface) : 0);
+                rippleDrawable.setStroke(this.strokeWidth, this.useSurfaceColor ? MaterialColors.getColor(this.materialButton, R.attr.colorSurface) : Color.TRANSPARENT);
             }
         }
     }

@@ -2,9 +2,6 @@ package app.solver;
 
 import java.util.Arrays;
 
-import app.solver.b_2;
-import app.solver.d_2;
-
 /**
  * Rows are kept as distinct references in insertion order; only the first rowCount slots of rows
  * are live.
@@ -19,14 +16,13 @@ public class SolverVariable implements Comparable{
     public boolean inUse;
     public float[] matrix;
     public float[] temp;
-    public b_2[] rows;
+    public ArrayRow[] rows;
     public int rowCount;
     public int capacity;
     public int usedCount;
 
     @Override
     public int compareTo(Object other) {
-        other = (SolverVariable)other;
         // Orders variables by ascending index; any other argument type throws ClassCastException
         // at the cast.
         return index - ((SolverVariable) other).index;
@@ -39,7 +35,7 @@ public class SolverVariable implements Comparable{
         this.inUse = false;
         this.matrix = new float[9];
         this.temp = new float[9];
-        this.rows = new b_2[16];
+        this.rows = new ArrayRow[16];
         this.rowCount = 0;
         this.usedCount = 0;
         this.capacity = capacity;
@@ -48,7 +44,7 @@ public class SolverVariable implements Comparable{
     /**
      * Rows are compared by identity, so adding a row already present does nothing.
      */
-    public final void addRow(b_2 row) {
+    public final void addRow(ArrayRow row) {
         int i;
         for(i = 0; i < this.rowCount; ++i) {
             if (this.rows[i] == row) {
@@ -56,12 +52,12 @@ public class SolverVariable implements Comparable{
             }
         }
 
-        b_2[] currentRows = this.rows;
+        ArrayRow[] currentRows = this.rows;
         i = currentRows.length;
         int count = this.rowCount;
         // Full storage doubles the array: 16, 32, 64 slots.
         if (count >= i) {
-            currentRows = (b_2[])Arrays.copyOf(currentRows, i * 2);
+            currentRows = Arrays.copyOf(currentRows, i * 2);
             this.rows = currentRows;
         }
 
@@ -69,7 +65,7 @@ public class SolverVariable implements Comparable{
         ++this.rowCount;
     }
 
-    public final void removeRow(b_2 row) {
+    public final void removeRow(ArrayRow row) {
         int count = this.rowCount;
 
         int next;
@@ -78,7 +74,7 @@ public class SolverVariable implements Comparable{
         for(int i = 0; i < count; i = next) {
             if (this.rows[i] == row) {
                 for(next = i; next < count - 1; ++next) {
-                    b_2[] currentRows = this.rows;
+                    ArrayRow[] currentRows = this.rows;
                     currentRows[next] = currentRows[next + 1];
                 }
 
@@ -111,7 +107,7 @@ public class SolverVariable implements Comparable{
         Arrays.fill(this.temp, 0.0F);
     }
 
-    public void applyValue(d_2 system, float value) {
+    public void applyValue(LinearSystem system, float value) {
         this.value = value;
         this.inUse = true;
         int count = this.rowCount;
@@ -120,24 +116,24 @@ public class SolverVariable implements Comparable{
         // count is read before the loop, so only rows present on entry are visited; the list is
         // emptied afterwards either way.
         for(int i = 0; i < count; ++i) {
-            this.rows[i].k(system, this, false);
+            this.rows[i].updateFromFinalVariable(system, this, false);
         }
 
         this.rowCount = 0;
     }
 
-    public final void updateRows(d_2 system, b_2 definition) {
+    public final void updateRows(LinearSystem system, ArrayRow definition) {
         int count = this.rowCount;
 
         for(int i = 0; i < count; ++i) {
-            this.rows[i].l(system, definition, false);
+            this.rows[i].updateFromRow(system, definition, false);
         }
 
         this.rowCount = 0;
     }
 
     public String toString() {
-        StringBuilder builder = new StringBuilder("");
+        StringBuilder builder = new StringBuilder();
         builder.append(this.index);
         return builder.toString();
     }
