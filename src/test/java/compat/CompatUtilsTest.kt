@@ -51,11 +51,14 @@ class CompatUtilsTest {
     private fun recorder(name: String, context: CoroutineContext, then: () -> Unit = {}) =
         Continuation<Any?>(context) { log += "$name=${it.getOrElse { e -> e::class.simpleName }}"; then() }
 
+    // The registry holds its owner weakly: the test keeps it, so a collection cannot end the registry.
+    private val owner = object : LifecycleOwner {
+        override val lifecycle: Lifecycle get() = throw UnsupportedOperationException()
+    }
+
     @Test
     fun lifecycleScopeIsSharedOnMainAndCancelledOnDestroy() {
-        val registry = LifecycleRegistry.createUnsafe(object : LifecycleOwner {
-            override val lifecycle: Lifecycle get() = throw UnsupportedOperationException()
-        })
+        val registry = LifecycleRegistry.createUnsafe(owner)
         registry.currentState = Lifecycle.State.RESUMED
         val scope = CompatUtils.getOrCreateLifecycleScope(registry)
         assertSame(scope, CompatUtils.getOrCreateLifecycleScope(registry))

@@ -140,14 +140,14 @@ public class MaterialButtonHelper {
 
         materialDrawable.setStroke(this.strokeWidth, this.strokeColor);
         MaterialShapeDrawable unfilledMaterialDrawable = new MaterialShapeDrawable(this.shapeAppearance);
-        // Transparent fill, so only this drawable's stroke shows, in surface color or 0.
+        // Transparent fill, so only this drawable's stroke shows, in surface color or transparent.
         unfilledMaterialDrawable.setTint(Color.TRANSPARENT);
         unfilledMaterialDrawable.setStroke(this.strokeWidth, this.useSurfaceColor ? MaterialColors.getColor(this.materialButton, R.attr.colorSurface) : Color.TRANSPARENT);
         Drawable rippleDrawable;
         if (supportsRipple) {
             MaterialShapeDrawable maskShape = new MaterialShapeDrawable(this.shapeAppearance);
             this.maskDrawable = maskShape;
-            // A tint of -1 is opaque white, so the ripple mask covers the whole shape.
+            // An opaque white tint, so the ripple mask covers the whole shape.
             maskShape.setTint(Color.WHITE);
             ColorStateList rippleColor = RippleUtils.sanitizeRippleDrawableColor(this.rippleColor);
             LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{unfilledMaterialDrawable, materialDrawable});
