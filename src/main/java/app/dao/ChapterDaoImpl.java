@@ -11,30 +11,32 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import z0.q_2;
-import z0.s_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import kotlin.coroutines.Continuation;
 
 public final class ChapterDaoImpl implements ChapterDao {
-  public final q_2 database;
+  public final RoomDatabase database;
 
-  public ChapterDaoImpl(q_2 __db) {
+  public ChapterDaoImpl(RoomDatabase __db) {
     this.database = __db;
   }
 
   @Override
   public Object getChapters(Continuation<? super List<Chapter>> $completion) {
     // The query has no bind arguments, hence a count of 0.
-    final s_2 statement = s_2.d("SELECT * FROM table_of_chapters", 0);
+    final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM table_of_chapters", 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return b_2.l(database, false, _cancellationSignal, new Callable<List<Chapter>>() {
       @Override
       public List<Chapter> call() throws Exception {
-        final Cursor _cursor = b1.c_2.b(database, statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, statement, false, null);
         try {
-          final int _cursorIndexOfId = b1.b_2.a(_cursor, "id");
-          final int _cursorIndexOfChapter = b1.b_2.a(_cursor, "Chapter");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfChapter = CursorUtil.getColumnIndexOrThrow(_cursor, "Chapter");
           // Sized from the row count so the list does not regrow while filling.
           final List<Chapter> _result = new ArrayList<Chapter>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -59,7 +61,7 @@ public final class ChapterDaoImpl implements ChapterDao {
           return _result;
         } finally {
           _cursor.close();
-          statement.e();
+          statement.release();
         }
       }
     }, $completion);

@@ -11,23 +11,24 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import z0.q_2;
-import z0.s_2;
-
 public final class FavoriteDaoImpl implements FavoriteDao {
-  public final q_2 database;
+  public final RoomDatabase database;
 
   public final SharedSQLiteStatement insertionAdapter;
 
   public final SharedSQLiteStatement deletionAdapter;
 
-  public FavoriteDaoImpl(q_2 __db) {
+  public FavoriteDaoImpl(RoomDatabase __db) {
     this.database = __db;
     this.insertionAdapter = new SharedSQLiteStatement(__db) {
       @Override
@@ -51,8 +52,8 @@ public final class FavoriteDaoImpl implements FavoriteDao {
     return b_2.m(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        database.a();
-        database.i();
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
           final SupportSQLiteStatement _stmt = insertionAdapter.acquire();
           try {
@@ -67,10 +68,10 @@ public final class FavoriteDaoImpl implements FavoriteDao {
           insertionAdapter.release(_stmt);
           // Reached only when the insert did not throw, so a failed insert is never marked
           // successful.
-          database.d.getWritableDatabase().setTransactionSuccessful();
+          database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          database.j();
+          database.endTransaction();
         }
       }
     }, $completion);
@@ -85,14 +86,14 @@ public final class FavoriteDaoImpl implements FavoriteDao {
         // The argument is bound before the transaction calls, and the statement is released in
         // finally, even when the delete throws.
         _stmt.bindLong(1, subchapterId);
-        database.a();
-        database.i();
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          database.d.getWritableDatabase().setTransactionSuccessful();
+          database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          database.j();
+          database.endTransaction();
           deletionAdapter.release(_stmt);
         }
       }
@@ -101,15 +102,15 @@ public final class FavoriteDaoImpl implements FavoriteDao {
 
   @Override
   public Object getFavorites(Continuation<? super List<FavoriteEntity>> $completion) {
-    final s_2 statement = s_2.d("SELECT * FROM favorites_table", 0);
+    final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM favorites_table", 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return b_2.l(database, false, _cancellationSignal, new Callable<List<FavoriteEntity>>() {
       @Override
       public List<FavoriteEntity> call() throws Exception {
-        final Cursor _cursor = b1.c_2.b(database, statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, statement, false, null);
         try {
-          final int _cursorIndexOfId = b1.b_2.a(_cursor, "id");
-          final int _cursorIndexOfSubchapterId = b1.b_2.a(_cursor, "subchapterId");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSubchapterId = CursorUtil.getColumnIndexOrThrow(_cursor, "subchapterId");
           // Sized from the row count so the list does not regrow while filling.
           final List<FavoriteEntity> _result = new ArrayList<FavoriteEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -126,7 +127,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
           return _result;
         } finally {
           _cursor.close();
-          statement.e();
+          statement.release();
         }
       }
     }, $completion);
