@@ -5,12 +5,11 @@ import android.os.CancellationSignal;
 
 import app.chapters2.Chapter;
 
-import compat.b_2;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
@@ -30,7 +29,7 @@ public final class ChapterDaoImpl implements ChapterDao {
     // The query has no bind arguments, hence a count of 0.
     final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM table_of_chapters", 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return b_2.l(database, false, _cancellationSignal, new Callable<List<Chapter>>() {
+    return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<Chapter>>() {
       @Override
       public List<Chapter> call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, statement, false, null);

@@ -3,14 +3,13 @@ package app.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import compat.b_2;
-
 import entities.FavoriteEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
@@ -49,7 +48,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
 
   @Override
   public Object insert(final FavoriteEntity favorite, Continuation<? super Unit> $completion) {
-    return b_2.m(database, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         database.assertNotMainThread();
@@ -79,7 +78,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
 
   @Override
   public Object delete(final int subchapterId, Continuation<? super Unit> $completion) {
-    return b_2.m(database, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = deletionAdapter.acquire();
@@ -104,7 +103,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
   public Object getFavorites(Continuation<? super List<FavoriteEntity>> $completion) {
     final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM favorites_table", 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return b_2.l(database, false, _cancellationSignal, new Callable<List<FavoriteEntity>>() {
+    return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<FavoriteEntity>>() {
       @Override
       public List<FavoriteEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, statement, false, null);

@@ -3,6 +3,7 @@ package app.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
@@ -13,7 +14,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.content.ChapterIdItem;
-import compat.CoroutineHelper;
 import entities.ContentEntity;
 import entities.FootnoteEntity;
 import kotlin.coroutines.Continuation;
@@ -22,7 +22,7 @@ import subchapter.list.SubChapterItem;
 
 /**
  * Room DAO implementation. Each method acquires a pooled query and binds its arguments at call
- * time. The query itself runs later, inside a Callable handed to CoroutineHelper.execute with the
+ * time. The query itself runs later, inside a Callable handed to CoroutinesRoom.execute with the
  * caller's continuation and a fresh CancellationSignal.
  */
 public final class SubChapterDaoImpl implements ContentDao {
@@ -38,7 +38,7 @@ public final class SubChapterDaoImpl implements ContentDao {
       // binds nothing.
       RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM table_of_sub_chapters", 0);
       CancellationSignal cancellationSignal = new CancellationSignal();
-      return CoroutineHelper.execute(this.database, false, cancellationSignal, new Callable() {
+      return CoroutinesRoom.execute(this.database, false, cancellationSignal, new Callable() {
          @Override
          public Object call() {
             Cursor cursor = DBUtil.query(SubChapterDaoImpl.this.database, _statement, false, null);
@@ -86,7 +86,7 @@ public final class SubChapterDaoImpl implements ContentDao {
       // SQLite parameter indexes start at 1. The int argument is widened to long for binding.
       _statement.bindLong(1, sampleBy);
       CancellationSignal cancellationSignal = new CancellationSignal();
-      return CoroutineHelper.execute(this.database, false, cancellationSignal, new Callable() {
+      return CoroutinesRoom.execute(this.database, false, cancellationSignal, new Callable() {
          @Override
          public Object call() {
             Cursor cursor = DBUtil.query(SubChapterDaoImpl.this.database, _statement, false, null);
@@ -125,7 +125,7 @@ public final class SubChapterDaoImpl implements ContentDao {
       RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM table_of_sub_chapters WHERE id=?", 1);
       _statement.bindLong(1, sampleBy);
       CancellationSignal cancellationSignal = new CancellationSignal();
-      return CoroutineHelper.execute(this.database, false, cancellationSignal, new Callable() {
+      return CoroutinesRoom.execute(this.database, false, cancellationSignal, new Callable() {
          @Override
          public Object call() {
             Cursor cursor = DBUtil.query(SubChapterDaoImpl.this.database, _statement, false, null);
@@ -208,7 +208,7 @@ public final class SubChapterDaoImpl implements ContentDao {
       RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM table_of_sub_chapters WHERE id=?", 1);
       _statement.bindLong(1, id);
       CancellationSignal cancellationSignal = new CancellationSignal();
-      return CoroutineHelper.execute(this.database, false, cancellationSignal, new Callable() {
+      return CoroutinesRoom.execute(this.database, false, cancellationSignal, new Callable() {
          @Override
          public Object call() {
             Cursor cursor = DBUtil.query(SubChapterDaoImpl.this.database, _statement, false, null);
@@ -284,7 +284,7 @@ public final class SubChapterDaoImpl implements ContentDao {
       RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM table_of_footnotes WHERE id=?", 1);
       _statement.bindLong(1, id);
       CancellationSignal cancellationSignal = new CancellationSignal();
-      return CoroutineHelper.execute(this.database, false, cancellationSignal, new Callable() {
+      return CoroutinesRoom.execute(this.database, false, cancellationSignal, new Callable() {
          @Override
          public Object call() {
             Cursor cursor = DBUtil.query(SubChapterDaoImpl.this.database, _statement, false, null);
@@ -328,7 +328,7 @@ public final class SubChapterDaoImpl implements ContentDao {
       RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM table_of_sub_chapters WHERE id=?", 1);
       _statement.bindLong(1, id);
       CancellationSignal cancellationSignal = new CancellationSignal();
-      return CoroutineHelper.execute(this.database, false, cancellationSignal, new Callable() {
+      return CoroutinesRoom.execute(this.database, false, cancellationSignal, new Callable() {
          @Override
          public Object call() {
             Cursor cursor = DBUtil.query(SubChapterDaoImpl.this.database, _statement, false, null);
@@ -395,7 +395,7 @@ public final class SubChapterDaoImpl implements ContentDao {
       // Only id is selected, so below the single column is read by position 0 instead of by name.
       RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT id FROM table_of_sub_chapters", 0);
       CancellationSignal cancellationSignal = new CancellationSignal();
-      return CoroutineHelper.execute(this.database, false, cancellationSignal, new Callable() {
+      return CoroutinesRoom.execute(this.database, false, cancellationSignal, new Callable() {
          @Override
          public Object call() {
             Cursor cursor = DBUtil.query(SubChapterDaoImpl.this.database, _statement, false, null);
