@@ -5,8 +5,8 @@ import com.pelvivel.tauhiid.presentation.data.database.FavoritesDatabase;
 
 import n3.g_2;
 
-import z0.p_2;
-import z0.q_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 public final class FavoritesDatabaseInitializer extends g_2 implements m3.a_2 {
     public static final FavoritesDatabaseInitializer INSTANCE = new FavoritesDatabaseInitializer();
@@ -18,11 +18,10 @@ public final class FavoritesDatabaseInitializer extends g_2 implements m3.a_2 {
     @Override
     public Object b() {
 
-        q_2.a_2 aBuilder = p_2
-                .a(App.instance, FavoritesDatabase.class, "table_of_footnotes");
-        aBuilder.g = true;
-        aBuilder.h = true;
-        Object build = aBuilder.a();
+        RoomDatabase.Builder<FavoritesDatabase> aBuilder = Room
+                .databaseBuilder(App.instance, FavoritesDatabase.class, "table_of_footnotes");
+        aBuilder.fallbackToDestructiveMigrationOnDowngrade();
+        Object build = aBuilder.build();
         return (FavoritesDatabase)build;
     }
 

@@ -8,8 +8,8 @@ import n3.g_2;
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SupportFactory;
 
-import z0.p_2;
-import z0.q_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 public final class LocalDatabaseInitializer extends g_2 implements m3.a_2 {
 
@@ -21,16 +21,15 @@ public final class LocalDatabaseInitializer extends g_2 implements m3.a_2 {
      */
     @Override
     public Object b() {
-        q_2.a_2 aBuilder =  p_2
-                .a(App.instance, LocalDatabase.class, "tauhiid");
-        aBuilder.j = "databases/tauhiid.db";
+        RoomDatabase.Builder<LocalDatabase> aBuilder =  Room
+                .databaseBuilder(App.instance, LocalDatabase.class, "tauhiid");
+        aBuilder.createFromAsset("databases/tauhiid.db");
         // SQLiteDatabase.getBytes turns the passphrase into the key for SQLCipher's
         // SupportFactory. An existing file opens only with the same passphrase.
         char[] passphrase = "YOUR_DATABASE_PASSPHRASE".toCharArray();
-        aBuilder.f = new SupportFactory(SQLiteDatabase.getBytes(passphrase));
-        aBuilder.g = false;
-        aBuilder.h = true;
-        Object build = aBuilder.a();
+        aBuilder.openHelperFactory(new SupportFactory(SQLiteDatabase.getBytes(passphrase)));
+        aBuilder.fallbackToDestructiveMigration();
+        Object build = aBuilder.build();
         return (LocalDatabase) build;
     }
 

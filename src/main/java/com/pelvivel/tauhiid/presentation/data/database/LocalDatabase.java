@@ -1,6 +1,6 @@
 package com.pelvivel.tauhiid.presentation.data.database;
 
-import z0.q_2;
+import androidx.room.RoomDatabase;
 
 import app.dao.ChapterDao;
 import app.dao.ContentDao;
@@ -9,7 +9,7 @@ import app.dao.ContentDao;
  * The book's database, shipped as the asset databases/tauhiid.db: chapters, sub-chapters and
  * footnotes. Room builds LocalDatabase_Impl.
  */
-public abstract class LocalDatabase extends q_2 {
+public abstract class LocalDatabase extends RoomDatabase {
 
     public abstract ChapterDao contentDao();
 
