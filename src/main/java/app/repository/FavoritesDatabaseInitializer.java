@@ -3,12 +3,13 @@ package app.repository;
 import com.pelvivel.tauhiid.App;
 import com.pelvivel.tauhiid.presentation.data.database.FavoritesDatabase;
 
-import n3.g_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-public final class FavoritesDatabaseInitializer extends g_2 implements m3.a_2 {
+public final class FavoritesDatabaseInitializer extends Lambda implements Function0 {
     public static final FavoritesDatabaseInitializer INSTANCE = new FavoritesDatabaseInitializer();
 
     /**
@@ -16,7 +17,7 @@ public final class FavoritesDatabaseInitializer extends g_2 implements m3.a_2 {
      * is set, unlike LocalDatabaseInitializer.
      */
     @Override
-    public Object b() {
+    public Object invoke() {
 
         RoomDatabase.Builder<FavoritesDatabase> aBuilder = Room
                 .databaseBuilder(App.instance, FavoritesDatabase.class, "table_of_footnotes");

@@ -2,9 +2,10 @@ package app.repository;
 
 import compat.b_2;
 
-import n3.g_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class InstanceInitializer extends g_2 implements m3.a_2 {
+public final class InstanceInitializer extends Lambda implements Function0 {
     public static final InstanceInitializer INSTANCE = new InstanceInitializer();
 
     public InstanceInitializer() {
@@ -15,7 +16,7 @@ public final class InstanceInitializer extends g_2 implements m3.a_2 {
      * Each call creates a new DataRepository, passing null as the marker.
      */
     @Override
-    public Object b() {
+    public Object invoke() {
 
         Object object  = new DataRepository((b_2)null);
         return object;

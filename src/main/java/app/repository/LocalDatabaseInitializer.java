@@ -3,7 +3,8 @@ package app.repository;
 import com.pelvivel.tauhiid.App;
 import com.pelvivel.tauhiid.presentation.data.database.LocalDatabase;
 
-import n3.g_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SupportFactory;
@@ -11,7 +12,7 @@ import net.sqlcipher.database.SupportFactory;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-public final class LocalDatabaseInitializer extends g_2 implements m3.a_2 {
+public final class LocalDatabaseInitializer extends Lambda implements Function0 {
 
     public static final LocalDatabaseInitializer INSTANCE = new LocalDatabaseInitializer();
 
@@ -20,7 +21,7 @@ public final class LocalDatabaseInitializer extends g_2 implements m3.a_2 {
      * Builds a new LocalDatabase on each call.
      */
     @Override
-    public Object b() {
+    public Object invoke() {
         RoomDatabase.Builder<LocalDatabase> aBuilder =  Room
                 .databaseBuilder(App.instance, LocalDatabase.class, "tauhiid");
         aBuilder.createFromAsset("databases/tauhiid.db");
