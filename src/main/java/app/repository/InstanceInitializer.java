@@ -1,8 +1,7 @@
 package app.repository;
 
-import compat.b_2;
-
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
 
 public final class InstanceInitializer extends Lambda implements Function0 {
@@ -18,7 +17,7 @@ public final class InstanceInitializer extends Lambda implements Function0 {
     @Override
     public Object invoke() {
 
-        Object object  = new DataRepository((b_2)null);
+        Object object  = new DataRepository((DefaultConstructorMarker)null);
         return object;
     }
 }
