@@ -22,8 +22,7 @@ public final class FavoritesDatabaseInitializer extends Lambda implements Functi
         RoomDatabase.Builder<FavoritesDatabase> aBuilder = Room
                 .databaseBuilder(App.instance, FavoritesDatabase.class, "table_of_footnotes");
         aBuilder.fallbackToDestructiveMigrationOnDowngrade();
-        Object build = aBuilder.build();
-        return (FavoritesDatabase)build;
+        return aBuilder.build();
     }
 
     public FavoritesDatabaseInitializer() {

@@ -17,7 +17,6 @@ public final class InstanceInitializer extends Lambda implements Function0 {
     @Override
     public Object invoke() {
 
-        Object object  = new DataRepository((DefaultConstructorMarker)null);
-        return object;
+        return new DataRepository((DefaultConstructorMarker)null);
     }
 }

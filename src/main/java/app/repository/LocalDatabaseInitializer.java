@@ -30,8 +30,7 @@ public final class LocalDatabaseInitializer extends Lambda implements Function0 
         char[] passphrase = "YOUR_DATABASE_PASSPHRASE".toCharArray();
         aBuilder.openHelperFactory(new SupportFactory(SQLiteDatabase.getBytes(passphrase)));
         aBuilder.fallbackToDestructiveMigration();
-        Object build = aBuilder.build();
-        return (LocalDatabase) build;
+        return aBuilder.build();
     }
 
     public LocalDatabaseInitializer() {
