@@ -19,10 +19,10 @@ public final class FavoritesDatabaseInitializer extends Lambda implements Functi
     @Override
     public Object invoke() {
 
-        RoomDatabase.Builder<FavoritesDatabase> aBuilder = Room
+        RoomDatabase.Builder<FavoritesDatabase> builder = Room
                 .databaseBuilder(App.instance, FavoritesDatabase.class, "table_of_footnotes");
-        aBuilder.fallbackToDestructiveMigrationOnDowngrade();
-        return aBuilder.build();
+        builder.fallbackToDestructiveMigrationOnDowngrade();
+        return builder.build();
     }
 
     public FavoritesDatabaseInitializer() {

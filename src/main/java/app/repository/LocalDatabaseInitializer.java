@@ -22,15 +22,15 @@ public final class LocalDatabaseInitializer extends Lambda implements Function0 
      */
     @Override
     public Object invoke() {
-        RoomDatabase.Builder<LocalDatabase> aBuilder =  Room
+        RoomDatabase.Builder<LocalDatabase> builder =  Room
                 .databaseBuilder(App.instance, LocalDatabase.class, "tauhiid");
-        aBuilder.createFromAsset("databases/tauhiid.db");
+        builder.createFromAsset("databases/tauhiid.db");
         // SQLiteDatabase.getBytes turns the passphrase into the key for SQLCipher's
         // SupportFactory. An existing file opens only with the same passphrase.
         char[] passphrase = "YOUR_DATABASE_PASSPHRASE".toCharArray();
-        aBuilder.openHelperFactory(new SupportFactory(SQLiteDatabase.getBytes(passphrase)));
-        aBuilder.fallbackToDestructiveMigration();
-        return aBuilder.build();
+        builder.openHelperFactory(new SupportFactory(SQLiteDatabase.getBytes(passphrase)));
+        builder.fallbackToDestructiveMigration();
+        return builder.build();
     }
 
     public LocalDatabaseInitializer() {
