@@ -34,8 +34,8 @@ public final class DataRepository {
      */
     public DataRepository() {
         LocalDatabase localDatabase = (LocalDatabase) localDatabaseLazy.getValue();
-        this.chapterDao  = localDatabase.contentDao();
-        this.contentDao  = localDatabase.footnoteDao();
+        this.chapterDao  = localDatabase.chapterDao();
+        this.contentDao  = localDatabase.contentDao();
         this.favoritesDao  = ((FavoritesDatabase) favoritesDatabaseLazy.getValue()).favoritesDao();
     }
 
@@ -45,8 +45,8 @@ public final class DataRepository {
      */
     public DataRepository(DefaultConstructorMarker marker) {
         LocalDatabase localDatabase = (LocalDatabase) localDatabaseLazy.getValue();
-        this.chapterDao  = localDatabase.contentDao();
-        this.contentDao  = localDatabase.footnoteDao();
+        this.chapterDao  = localDatabase.chapterDao();
+        this.contentDao  = localDatabase.contentDao();
         this.favoritesDao  = ((FavoritesDatabase) favoritesDatabaseLazy.getValue()).favoritesDao();
 
     }

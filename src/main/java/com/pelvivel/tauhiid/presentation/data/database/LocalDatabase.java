@@ -11,7 +11,7 @@ import app.dao.ContentDao;
  */
 public abstract class LocalDatabase extends RoomDatabase {
 
-    public abstract ChapterDao contentDao();
+    public abstract ChapterDao chapterDao();
 
-    public abstract ContentDao footnoteDao();
+    public abstract ContentDao contentDao();
 }

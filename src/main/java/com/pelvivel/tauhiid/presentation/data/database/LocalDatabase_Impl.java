@@ -46,7 +46,7 @@ public final class LocalDatabase_Impl extends LocalDatabase {
     }
 
     @Override
-    public ChapterDao contentDao() {
+    public ChapterDao chapterDao() {
         if (chapterDao == null) {
             chapterDao = new ChapterDaoImpl(this);
         }
@@ -54,7 +54,7 @@ public final class LocalDatabase_Impl extends LocalDatabase {
     }
 
     @Override
-    public ContentDao footnoteDao() {
+    public ContentDao contentDao() {
         if (contentDao == null) {
             contentDao = new SubChapterDaoImpl(this);
         }
