@@ -121,9 +121,9 @@ public final class SubChapterDaoImpl implements ContentDao {
    }
 
    @Override
-   public Object getSubchapterByIndex(int sampleBy, Continuation<? super ContentEntity> continuation) {
+   public Object getSubchapterByIndex(int index, Continuation<? super ContentEntity> continuation) {
       RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM table_of_sub_chapters WHERE id=?", 1);
-      _statement.bindLong(1, sampleBy);
+      _statement.bindLong(1, index);
       CancellationSignal cancellationSignal = new CancellationSignal();
       return CoroutinesRoom.execute(this.database, false, cancellationSignal, new Callable() {
          @Override
