@@ -3,12 +3,13 @@ package app.repository;
 import com.pelvivel.tauhiid.App;
 import com.pelvivel.tauhiid.presentation.data.database.FavoritesDatabase;
 
-import n3.g_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import z0.p_2;
-import z0.q_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-public final class FavoritesDatabaseInitializer extends g_2 implements m3.a_2 {
+public final class FavoritesDatabaseInitializer extends Lambda implements Function0 {
     public static final FavoritesDatabaseInitializer INSTANCE = new FavoritesDatabaseInitializer();
 
     /**
@@ -16,14 +17,12 @@ public final class FavoritesDatabaseInitializer extends g_2 implements m3.a_2 {
      * is set, unlike LocalDatabaseInitializer.
      */
     @Override
-    public Object b() {
+    public Object invoke() {
 
-        q_2.a_2 aBuilder = p_2
-                .a(App.instance, FavoritesDatabase.class, "table_of_footnotes");
-        aBuilder.g = true;
-        aBuilder.h = true;
-        Object build = aBuilder.a();
-        return (FavoritesDatabase)build;
+        RoomDatabase.Builder<FavoritesDatabase> builder = Room
+                .databaseBuilder(App.instance, FavoritesDatabase.class, "table_of_footnotes");
+        builder.fallbackToDestructiveMigrationOnDowngrade();
+        return builder.build();
     }
 
     public FavoritesDatabaseInitializer() {
