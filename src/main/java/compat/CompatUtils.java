@@ -104,7 +104,7 @@ public class CompatUtils {
         }
         // Every op result other than allowed, including ignored or default modes, is reported as
         // -2.
-        return opResult == AppOpsManagerCompat.MODE_ALLOWED ? PermissionChecker.PERMISSION_GRANTED : PermissionChecker.PERMISSION_DENIED_APP_OP;
+        return opResult == AppOpsManager.MODE_ALLOWED ? PermissionChecker.PERMISSION_GRANTED : PermissionChecker.PERMISSION_DENIED_APP_OP;
     }
 
     public static final LifecycleCoroutineScope getOrCreateLifecycleScope(Lifecycle lifecycle) {
